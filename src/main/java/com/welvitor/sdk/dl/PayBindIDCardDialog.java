@@ -1,0 +1,190 @@
+package com.welvitor.sdk.dl;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.welvitor.sdk.QmSDK;
+import com.welvitor.sdk.SDKConfig;
+import com.welvitor.sdk.entity.OrderInfo;
+import com.welvitor.sdk.entity.UserInfo;
+import com.welvitor.sdk.net.DataInterface;
+import com.welvitor.sdk.net.ForResult;
+import com.welvitor.sdk.net.NewThread;
+import com.welvitor.sdk.utils.AppUtil;
+import com.welvitor.sdk.utils.IDcardUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PayBindIDCardDialog extends MyBaseDialog {
+
+    RelativeLayout rlt_idcard_ok;
+    ImageView iv_back;
+    EditText et_name;
+    EditText et_idcard;
+
+    EditText et_code;
+    TextView tv_getcode;
+    private ReTimeCount reTimer;
+
+    UserInfo user = QmSDK.getUserInfo();
+
+    OrderInfo mOrder = null;
+
+    public PayBindIDCardDialog(Activity activity, OrderInfo order) {
+        super(activity);
+        mOrder = order;
+    }
+
+    private void getBindIdCode(String phone) {
+        new NewThread().excute4Post(act, DataInterface.getNewApi5("sms/sendCertAuthCode"), new ForResult() {
+            @Override
+            public void beginOnNetWork(String tag) {
+                tv_getcode.setClickable(false);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                tv_getcode.setClickable(true);
+                showToats(msg);
+            }
+
+            @Override
+            public void onSuccess(String msg, String data) {
+                reTimer.start();
+
+                tv_getcode.setClickable(true);
+
+                showToats(msg);
+            }
+        }, DataInterface.getAuthCode(phone));
+    }
+
+    public void bindIDcard() {
+
+        new NewThread().excute4Post(act, DataInterface.getNewApi5("cert/authCertAuth"), new ForResult() {
+            @Override
+            public void beginOnNetWork(String tag) {
+            }
+
+
+            @Override
+            public void onError(int code, String msg) {
+                showToats(msg);
+            }
+
+            @Override
+            public void onSuccess(String msg, String data) {
+                try {
+                    JSONObject json = new JSONObject(data);
+                    user.setIdcardNum(json.optString("num"));
+                    user.setIdcardName(json.optString("name"));
+                    user.setBirthday(json.optString("birthday"));
+                    user.setAge(json.optInt("age"));
+                    QmSDK.getInstance().getSdkInitCallback().onRealName(json.toString());
+
+                    showToats(msg);
+
+                    new PayDialog(act, mOrder).show();
+                    dismissDialog();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }, DataInterface.getBindID(et_name.getText().toString(), et_idcard.getText().toString(), et_code.getText().toString()));
+
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return findXmlId("mw_dl_bindid");
+    }
+
+    @Override
+    protected void onView(View view, Bundle bundle) {
+        rlt_idcard_ok = (RelativeLayout) findView("rlt_idcard_ok");
+        rlt_idcard_ok.setOnClickListener(onClickListener);
+        iv_back = (ImageView) findView("iv_back");
+        iv_back.setOnClickListener(onClickListener);
+        et_name = (EditText) findView("et_idcard_name");
+        et_idcard = (EditText) findView("et_idcard_num");
+        if (SDKConfig.getIs_realname().equals("1")) {
+            iv_back.setVisibility(View.INVISIBLE);
+        } else {
+            iv_back.setVisibility(View.VISIBLE);
+        }
+
+        et_code = (EditText) findView("et_code");
+        tv_getcode = (TextView) findView("tv_getcode");
+        tv_getcode.setOnClickListener(onClickListener);
+    }
+
+    View.OnClickListener onClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            if (view == rlt_idcard_ok) {
+                String name = et_name.getText().toString().trim();
+                String idcard = et_idcard.getText().toString().trim();
+
+                if (TextUtils.isEmpty(name) || TextUtils.isEmpty(idcard)) {
+                    showToats("身份证或者姓名不能为空");
+                    return;
+                }
+
+                if (!IDcardUtil.isValidatedAllIdcard(idcard)) {
+                    showToats("身份证号码不合法，请重新输入");
+                    return;
+                }
+                bindIDcard();
+
+            }
+            if (view == iv_back) {
+                dismissDialog();
+                new PayDialog(act, mOrder).show();
+
+            }
+            if (view == tv_getcode) {
+                String mPhone = user.getPhoneNum();
+                if (!AppUtil.checkPhoneNumberOrEmail(mPhone)) {
+
+                    showToats("请输入正确的手机号");
+                    return;
+                }
+
+                reTimer = new ReTimeCount(60000, 1000);
+
+                getBindIdCode(mPhone);
+
+            }
+        }
+    };
+
+    //定义 计时器类
+    private class ReTimeCount extends CountDownTimer {
+        public ReTimeCount(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onFinish() {
+            tv_getcode.setText("获取验证码");
+            tv_getcode.setClickable(true);
+            reTimer.cancel();
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            tv_getcode.setClickable(false);
+            tv_getcode.setText("重新发送(" + millisUntilFinished / 1000 + "s)");
+        }
+    }
+}
