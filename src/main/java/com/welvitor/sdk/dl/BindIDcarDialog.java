@@ -1,0 +1,175 @@
+package com.welvitor.sdk.dl;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.welvitor.sdk.QmSDK;
+import com.welvitor.sdk.entity.UserInfo;
+import com.welvitor.sdk.net.Api;
+import com.welvitor.sdk.net.DataInterface;
+import com.welvitor.sdk.net.ForResult;
+import com.welvitor.sdk.net.NewThread;
+import com.welvitor.sdk.utils.AppUtil;
+import com.welvitor.sdk.utils.IDcardUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 登录时的实名认证；BindIDFromCenterDialog 在用户中心复用它
+ */
+public class BindIDcarDialog extends MyBaseDialog {
+    RelativeLayout rlt_idcard_ok;
+    ImageView iv_back;
+    EditText et_name;
+    EditText et_idcard;
+    EditText et_code;
+    TextView tv_getcode;
+    private ReTimeCount reTimer;
+
+    UserInfo user = QmSDK.getUserInfo();
+
+    public BindIDcarDialog(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return findXmlId("mw_dl_bindid");
+    }
+
+    @Override
+    protected void onView(View view, Bundle bundle) {
+        rlt_idcard_ok = findView("rlt_idcard_ok");
+        rlt_idcard_ok.setOnClickListener(onClickListener);
+        iv_back = findView("iv_back");
+        iv_back.setOnClickListener(onClickListener);
+        et_name = findView("et_idcard_name");
+        et_idcard = findView("et_idcard_num");
+        et_code = findView("et_code");
+        tv_getcode = findView("tv_getcode");
+        tv_getcode.setOnClickListener(onClickListener);
+    }
+
+    /** 返回：登录时回到登录页 */
+    protected void onBack() {
+        dismissDialog();
+        new LoginDialog(act).show();
+    }
+
+    /** 认证成功：继续登录 */
+    protected void onBound() {
+        QmSDK.getInstance().onLoginSuccess(act);
+        closeAllDialog();
+    }
+
+    View.OnClickListener onClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            if (view == rlt_idcard_ok) {
+                String name = et_name.getText().toString().trim();
+                String idcard = et_idcard.getText().toString().trim();
+                if (TextUtils.isEmpty(name) || TextUtils.isEmpty(idcard)) {
+                    showToats("身份证或者姓名不能为空");
+                    return;
+                }
+                if (!IDcardUtil.isValidatedAllIdcard(idcard)) {
+                    showToats("身份证号码不合法，请重新输入");
+                    return;
+                }
+                bindIDcard(name, idcard, et_code.getText().toString().trim());
+            }
+            if (view == iv_back) {
+                onBack();
+            }
+            if (view == tv_getcode) {
+                String mPhone = user.getPhoneNum();
+                if (!AppUtil.checkPhoneNumberOrEmail(mPhone)) {
+                    showToats("请输入正确的手机号");
+                    return;
+                }
+                reTimer = new ReTimeCount(60000, 1000);
+                getBindIdCode(mPhone);
+            }
+        }
+    };
+
+    private void getBindIdCode(String phone) {
+        new NewThread().excute4Post(act, DataInterface.getNewApi5(Api.sendCertAuthCode), new ForResult() {
+            @Override
+            public void beginOnNetWork(String tag) {
+                tv_getcode.setClickable(false);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                tv_getcode.setClickable(true);
+                showToats(msg);
+            }
+
+            @Override
+            public void onSuccess(String msg, String data) {
+                tv_getcode.setClickable(true);
+                reTimer.start();
+                showToats(msg);
+            }
+        }, DataInterface.getAuthCode(phone));
+    }
+
+    private void bindIDcard(String name, String idcard, String code) {
+        new NewThread().excute4Post(act, DataInterface.getNewApi5(Api.authCertAuth), new ForResult() {
+            @Override
+            public void beginOnNetWork(String tag) {
+                rlt_idcard_ok.setClickable(false);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                rlt_idcard_ok.setClickable(true);
+                showToats(msg);
+            }
+
+            @Override
+            public void onSuccess(String msg, String data) {
+                rlt_idcard_ok.setClickable(true);
+                try {
+                    JSONObject json = new JSONObject(data);
+                    user.setIdcardNum(json.optString("num"));
+                    user.setIdcardName(json.optString("name"));
+                    user.setBirthday(json.optString("birthday"));
+                    user.setAge(json.optInt("age"));
+                    QmSDK.getInstance().getSdkInitCallback().onRealName(json.toString());
+                    showToats(msg);
+                    onBound();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, DataInterface.getBindID(name, idcard, code));
+    }
+
+    private class ReTimeCount extends CountDownTimer {
+        public ReTimeCount(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onFinish() {
+            tv_getcode.setText("获取验证码");
+            tv_getcode.setClickable(true);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            tv_getcode.setClickable(false);
+            tv_getcode.setText("重新发送(" + millisUntilFinished / 1000 + "s)");
+        }
+    }
+}

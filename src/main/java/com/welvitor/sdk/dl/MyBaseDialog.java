@@ -1,0 +1,90 @@
+package com.welvitor.sdk.dl;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Toast;
+
+import com.welvitor.sdk.utils.AFResourceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class MyBaseDialog extends Dialog {
+
+    private static List<MyBaseDialog> dialogs = new ArrayList<>();
+
+    protected Activity act;
+    protected ProgressDialog prodialog;
+
+    public MyBaseDialog(Activity activity) {
+        super(activity, activity.getResources().getIdentifier("dialogNoBg", "style", activity.getPackageName()));
+        act = activity;
+        prodialog = new ProgressDialog(activity);
+        prodialog.setMessage("请稍候...");
+        prodialog.setCancelable(false);
+        setCancelable(false);
+    }
+
+    protected abstract int getLayoutId();
+
+    protected abstract void onView(View view, Bundle savedInstanceState);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View view = LayoutInflater.from(act).inflate(getLayoutId(), null);
+        setContentView(view);
+        onView(view, savedInstanceState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        dialogs.add(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        dialogs.remove(this);
+        if (prodialog.isShowing()) {
+            prodialog.dismiss();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(String idName) {
+        return (T) findViewById(AFResourceUtil.getId(act, idName));
+    }
+
+    public int findXmlId(String layoutName) {
+        return AFResourceUtil.getLayoutId(act, layoutName);
+    }
+
+    public void showToats(String msg) {
+        Toast.makeText(act, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public void dismissDialog() {
+        dismiss();
+    }
+
+    public static void closeAllDialog() {
+        for (MyBaseDialog dialog : new ArrayList<>(dialogs)) {
+            dialog.dismiss();
+        }
+    }
+
+    public String getTag() {
+        return getClass().getSimpleName();
+    }
+
+    public void toUserCenter() {
+        dismissDialog();
+        new UserCenterDialog(act).show();
+    }
+}

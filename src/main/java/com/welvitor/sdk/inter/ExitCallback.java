@@ -1,0 +1,5 @@
+package com.welvitor.sdk.inter;
+
+public interface ExitCallback {
+	void onExitOk();
+}

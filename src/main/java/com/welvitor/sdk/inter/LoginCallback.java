@@ -1,0 +1,9 @@
+package com.welvitor.sdk.inter;
+
+public interface LoginCallback {
+	void onLoginSuccess(String content);
+
+	void onLoginFailure();
+
+	void onLoginCancel();
+}

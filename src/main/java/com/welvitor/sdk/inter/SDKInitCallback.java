@@ -1,0 +1,7 @@
+package com.welvitor.sdk.inter;
+
+public interface SDKInitCallback {
+	void onLogout();
+
+	void onRealName(String json);
+}
