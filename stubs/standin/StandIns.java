@@ -35,7 +35,7 @@ public class StandIns {
         return inFlight.get() > 0 || System.currentTimeMillis() - lastDone < 100;
     }
 
-    /** Starts the servers once (port: system property standin.port, 443 by default). */
+    /** Starts the servers once (address and port: system properties standin.address, standin.port; 127.0.0.1:443 by default). */
     public static synchronized void start() throws Exception {
         if (server != null) {
             return;
@@ -57,7 +57,7 @@ public class StandIns {
         ssl.init(kmf.getKeyManagers(), null, null);
 
         int port = Integer.getInteger("standin.port", 443);
-        HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer s = HttpsServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), port), 0);
         s.setHttpsConfigurator(new HttpsConfigurator(ssl));
         s.createContext("/", new HttpHandler() {
             @Override
