@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -42,6 +43,9 @@ public class Device {
     public GameActivity game;
     /** Intents started outside the app, oldest first. */
     public final List<Intent> outside = new ArrayList<Intent>();
+    /** The permissions granted before the start (a test may take them away to see the app ask for them). */
+    public String[] granted = {Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private final List<ActivityController<? extends Activity>> running = new ArrayList<ActivityController<? extends Activity>>();
     private final List<Integer> requestCodes = new ArrayList<Integer>();
     private final List<Activity> parents = new ArrayList<Activity>();
@@ -53,8 +57,7 @@ public class Device {
         // the public directories (Download, …) inside the external storage, as on a device
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(granted);
         ActivityController<GameActivity> controller = launch == null
                 ? Robolectric.buildActivity(GameActivity.class) : Robolectric.buildActivity(GameActivity.class, launch);
         game = controller.get();
@@ -197,10 +200,14 @@ public class Device {
         settle();
     }
 
-    /** The back key, to the top window. */
+    /** The back key, to the top window that takes keys (not one such as the float ball, FLAG_NOT_FOCUSABLE). */
     public void back() throws InterruptedException {
-        List<View> windows = windows();
-        View top = windows.get(windows.size() - 1);
+        View top = null;
+        for (View window : windows()) {
+            if ((((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                top = window;
+            }
+        }
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
