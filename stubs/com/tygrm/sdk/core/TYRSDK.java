@@ -27,6 +27,8 @@ public class TYRSDK {
 	private static TYRSDK instance;
 	/** Every role report received, in order. */
 	private static final List<TYRUploadInfo> reported = new ArrayList<TYRUploadInfo>();
+	/** Every pay request received, in order. */
+	private static final List<TYRPayGameParams> pays = new ArrayList<TYRPayGameParams>();
 	/** How often the game told the SDK it logged out. */
 	private static int logoutCount;
 
@@ -43,6 +45,10 @@ public class TYRSDK {
 
 	public List<TYRUploadInfo> getReported() {
 		return reported;
+	}
+
+	public List<TYRPayGameParams> getPays() {
+		return pays;
 	}
 
 	public int getLogoutCount() {
@@ -90,6 +96,7 @@ public class TYRSDK {
 
 	public void pay(TYRPayGameParams params) {
 		Log.d(TAG, "pay " + params);
+		pays.add(params);
 		final TYRPayBean bean = new TYRPayBean("未支付", params.getCporder_sn(), String.valueOf(params.getAmount()));
 		mainHandler.post(new Runnable() {
 			@Override
