@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -138,7 +139,7 @@ public class OrderServer implements HttpHandler {
 			o.userId = userId;
 			o.type = type;
 			o.amount = p.get("amount");
-			o.payAmount = String.format("%.2f", Math.max(0, amount - (coupon == null ? 0 : amount(coupon.price))));
+			o.payAmount = String.format(Locale.ROOT, "%.2f", Math.max(0, amount - (coupon == null ? 0 : amount(coupon.price))));
 			o.couponId = coupon == null ? "0" : coupon.couponId;
 			o.roleId = p.get("role_id");
 			o.roleName = p.get("role_name");
