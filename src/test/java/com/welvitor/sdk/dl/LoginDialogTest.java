@@ -14,6 +14,7 @@ import com.welvitor.sdk.entity.UserInfo;
 
 import launcher.Device;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import standin.FrameworkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginDialogTest {
+
+    @Before
+    public void seededServer() {
+        ChannelServer.reset();
+    }
 
     @Test
     public void announcementThenAccountLoginLoadsTheGameAndTheNextStartOffersTheSavedAccounts() throws Exception {
