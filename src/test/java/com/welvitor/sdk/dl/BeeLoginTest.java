@@ -75,7 +75,7 @@ public class BeeLoginTest {
         device.settle();
         assertNull(device.find("tv_name"));
         assertEquals("tv_title: 公告", device.texts().get(0));
-        device.click("btn_ok");
+        device.click("iv_close");
         assertTrue(device.gameUrl(), device.gameUrl().contains("?uid=" + openId("bee13900000011") + "&"));
     }
 
