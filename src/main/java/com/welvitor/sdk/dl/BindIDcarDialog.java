@@ -2,7 +2,6 @@ package com.welvitor.sdk.dl;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -32,7 +31,6 @@ public class BindIDcarDialog extends MyBaseDialog {
     EditText et_idcard;
     EditText et_code;
     TextView tv_getcode;
-    private ReTimeCount reTimer;
 
     UserInfo user = QmSDK.getUserInfo();
 
@@ -95,7 +93,6 @@ public class BindIDcarDialog extends MyBaseDialog {
                     showToats("请输入正确的手机号");
                     return;
                 }
-                reTimer = new ReTimeCount(60000, 1000);
                 getBindIdCode(mPhone);
             }
         }
@@ -117,7 +114,7 @@ public class BindIDcarDialog extends MyBaseDialog {
             @Override
             public void onSuccess(String msg, String data) {
                 tv_getcode.setClickable(true);
-                reTimer.start();
+                countDown(tv_getcode);
                 showToats(msg);
             }
         }, DataInterface.getAuthCode(phone));
@@ -153,23 +150,5 @@ public class BindIDcarDialog extends MyBaseDialog {
                 }
             }
         }, DataInterface.getBindID(name, idcard, code));
-    }
-
-    private class ReTimeCount extends CountDownTimer {
-        public ReTimeCount(long millisInFuture, long countDownInterval) {
-            super(millisInFuture, countDownInterval);
-        }
-
-        @Override
-        public void onFinish() {
-            tv_getcode.setText("获取验证码");
-            tv_getcode.setClickable(true);
-        }
-
-        @Override
-        public void onTick(long millisUntilFinished) {
-            tv_getcode.setClickable(false);
-            tv_getcode.setText("重新发送(" + millisUntilFinished / 1000 + "s)");
-        }
     }
 }

@@ -2,7 +2,6 @@ package com.welvitor.sdk.dl;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ public class CheckNewPhoneDialog extends MyBaseDialog {
     TextView tv_bind_getcode;
     RelativeLayout rlt_bind_ok;
     ImageView iv_back;
-    private ReTimeCount reTimer;
     private String oldPhone;
     private String oldCode;
 
@@ -66,7 +64,6 @@ public class CheckNewPhoneDialog extends MyBaseDialog {
                     showToats("请输入正确的手机号");
                     return;
                 }
-                reTimer = new ReTimeCount(60000, 1000);
                 getCode(phone);
             }
             if (view == rlt_bind_ok) {
@@ -98,7 +95,7 @@ public class CheckNewPhoneDialog extends MyBaseDialog {
             @Override
             public void onSuccess(String msg, String data) {
                 tv_bind_getcode.setClickable(true);
-                reTimer.start();
+                countDown(tv_bind_getcode);
                 showToats(msg);
             }
         }, DataInterface.getSendSwitchBindCode(phone, oldPhone));
@@ -125,23 +122,5 @@ public class CheckNewPhoneDialog extends MyBaseDialog {
                 dismissDialog();
             }
         }, DataInterface.getSwitchBindMobile(oldPhone, phone, oldCode, code));
-    }
-
-    private class ReTimeCount extends CountDownTimer {
-        public ReTimeCount(long millisInFuture, long countDownInterval) {
-            super(millisInFuture, countDownInterval);
-        }
-
-        @Override
-        public void onFinish() {
-            tv_bind_getcode.setText("获取验证码");
-            tv_bind_getcode.setClickable(true);
-        }
-
-        @Override
-        public void onTick(long millisUntilFinished) {
-            tv_bind_getcode.setClickable(false);
-            tv_bind_getcode.setText("重新发送(" + millisUntilFinished / 1000 + "s)");
-        }
     }
 }

@@ -2,7 +2,6 @@ package com.welvitor.sdk.dl;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ public class CheckOldPhoneDialog extends MyBaseDialog {
     TextView tv_getcode;
     RelativeLayout rlt_ok;
     ImageView iv_back;
-    private ReTimeCount reTimer;
     private String oldPhone;
 
     public CheckOldPhoneDialog(Activity activity) {
@@ -67,7 +65,6 @@ public class CheckOldPhoneDialog extends MyBaseDialog {
                     showToats("请输入正确的手机号");
                     return;
                 }
-                reTimer = new ReTimeCount(60000, 1000);
                 getCode();
             }
             if (view == rlt_ok) {
@@ -98,7 +95,7 @@ public class CheckOldPhoneDialog extends MyBaseDialog {
             @Override
             public void onSuccess(String msg, String data) {
                 tv_getcode.setClickable(true);
-                reTimer.start();
+                countDown(tv_getcode);
                 showToats(msg);
             }
         }, DataInterface.getSendSwitchBindCode("", oldPhone));
@@ -124,23 +121,5 @@ public class CheckOldPhoneDialog extends MyBaseDialog {
                 new CheckNewPhoneDialog(act, oldPhone, code).show();
             }
         }, DataInterface.validateSmsCode(oldPhone, code));
-    }
-
-    private class ReTimeCount extends CountDownTimer {
-        public ReTimeCount(long millisInFuture, long countDownInterval) {
-            super(millisInFuture, countDownInterval);
-        }
-
-        @Override
-        public void onFinish() {
-            tv_getcode.setText("获取验证码");
-            tv_getcode.setClickable(true);
-        }
-
-        @Override
-        public void onTick(long millisUntilFinished) {
-            tv_getcode.setClickable(false);
-            tv_getcode.setText("重新发送(" + millisUntilFinished / 1000 + "s)");
-        }
     }
 }

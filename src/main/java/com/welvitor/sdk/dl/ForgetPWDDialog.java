@@ -2,7 +2,6 @@ package com.welvitor.sdk.dl;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ public class ForgetPWDDialog extends MyBaseDialog {
     TextView tv_find_getcode;
     RelativeLayout rlt_ok;
     ImageView iv_back;
-    private ReTimeCount reTimer;
 
     public ForgetPWDDialog(Activity activity) {
         super(activity);
@@ -63,7 +61,6 @@ public class ForgetPWDDialog extends MyBaseDialog {
                 if (!AppUtil.checkPhoneNumberOrEmail(phone)) {
                     showToats("请输入正确的手机号");
                 } else {
-                    reTimer = new ReTimeCount(60000, 1000);
                     getResetCode(phone);
                 }
             }
@@ -103,7 +100,7 @@ public class ForgetPWDDialog extends MyBaseDialog {
             @Override
             public void onSuccess(String msg, String data) {
                 tv_find_getcode.setClickable(true);
-                reTimer.start();
+                countDown(tv_find_getcode);
                 showToats(msg);
             }
         }, DataInterface.getCode(phone));
@@ -131,23 +128,5 @@ public class ForgetPWDDialog extends MyBaseDialog {
                 new LoginDialog(act).show();
             }
         }, DataInterface.getResetPwd(phone, name, code, pwd));
-    }
-
-    private class ReTimeCount extends CountDownTimer {
-        public ReTimeCount(long millisInFuture, long countDownInterval) {
-            super(millisInFuture, countDownInterval);
-        }
-
-        @Override
-        public void onFinish() {
-            tv_find_getcode.setText("获取验证码");
-            tv_find_getcode.setClickable(true);
-        }
-
-        @Override
-        public void onTick(long millisUntilFinished) {
-            tv_find_getcode.setClickable(false);
-            tv_find_getcode.setText("重新发送(" + millisUntilFinished / 1000 + "s)");
-        }
     }
 }

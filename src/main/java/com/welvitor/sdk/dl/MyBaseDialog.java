@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welvitor.sdk.utils.AFResourceUtil;
@@ -77,6 +79,23 @@ public abstract class MyBaseDialog extends Dialog {
         for (MyBaseDialog dialog : new ArrayList<>(dialogs)) {
             dialog.dismiss();
         }
+    }
+
+    /** The 60-second count-down of the button that sends a code again. */
+    protected void countDown(final TextView button) {
+        new CountDownTimer(60000, 1000) {
+            @Override
+            public void onFinish() {
+                button.setText("获取验证码");
+                button.setClickable(true);
+            }
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                button.setClickable(false);
+                button.setText("重新发送(" + millisUntilFinished / 1000 + "s)");
+            }
+        }.start();
     }
 
     public String getTag() {
