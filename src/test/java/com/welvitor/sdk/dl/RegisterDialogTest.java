@@ -27,7 +27,7 @@ public class RegisterDialogTest {
         device.click("llt_zhuce");
         device.click("tv_xieyi");
         WebView agreement = device.find("WV_Id");
-        assertTrue(shadowOf(agreement).getLastLoadDataWithBaseURL().data.startsWith("欢迎使用趣盟游戏服务"));
+        assertTrue(shadowOf(agreement).getLastLoadDataWithBaseURL().data.startsWith("欢迎使用本游戏服务"));
         device.click("iv_back");
         device.type("et_phone", "13900000002");
         device.click("tv_getcode");
