@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,6 +20,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvono.pay.demo.GameActivity;
@@ -35,6 +38,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import standin.StandIns;
@@ -131,23 +136,67 @@ public class Device {
         return changed;
     }
 
-    /** The windows on the screen, bottom first: activities, dialogs, pop-ups, the float ball. */
+    /**
+     * The windows on the screen, bottom first: activities, dialogs, pop-ups, the float ball. An activity started
+     * later lies over the windows of the one that started it, also over those they add afterwards.
+     */
     public List<View> windows() {
-        List<View> shown = new ArrayList<View>();
+        final List<View> shown = new ArrayList<View>();
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (view.isAttachedToWindow() && view.getVisibility() == View.VISIBLE) {
                 shown.add(view);
             }
         }
+        Collections.sort(shown, new Comparator<View>() {
+            @Override
+            public int compare(View one, View other) {
+                return activity(one, shown) - activity(other, shown);
+            }
+        });
         return shown;
     }
 
-    /** The view with this id name, in the top window that has one; null when none shows it. */
+    /** The place in the running activities of the window's activity (a pop-up's is that of the window it opens on). */
+    private int activity(View window, List<View> windows) {
+        IBinder token = ((WindowManager.LayoutParams) window.getLayoutParams()).token;
+        for (int i = 0; i < running.size(); i++) {
+            if (running.get(i).get().getWindow().getAttributes().token == token) {
+                return i;
+            }
+        }
+        for (View parent : windows) {
+            if (parent != window && parent.getWindowToken() == token) {
+                return activity(parent, windows);
+            }
+        }
+        return -1;  // an activity this device did not start
+    }
+
+    /**
+     * The windows a touch can reach, top first: down to the first that takes every touch (a dialog, a
+     * focusable pop-up, an activity), past those that take only touches on themselves (the float ball).
+     */
+    public List<View> reachable() {
+        List<View> windows = windows();
+        List<View> reachable = new ArrayList<View>();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            int flags = ((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0) {
+                reachable.add(windows.get(i));
+            }
+            if ((flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
+                break;
+            }
+        }
+        return reachable;
+    }
+
+    /** The view with this id name, in the top window a touch can reach that has one; null when none shows it. */
     @SuppressWarnings("unchecked")
     public <T extends View> T find(String idName) {
-        List<View> windows = windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View found = find(windows.get(i), idName);
+        for (View window : reachable()) {
+            View found = find(window, idName);
             if (found != null) {
                 return (T) found;
             }
@@ -195,8 +244,38 @@ public class Device {
         settle();
     }
 
+    /** A view with no click of its own in a list's row picks that row. */
     public void click(String idName) throws InterruptedException {
-        need(idName).performClick();
+        View view = need(idName);
+        View row = view;
+        while (!view.hasOnClickListeners() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (!view.hasOnClickListeners() && row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        settle();
+    }
+
+    /** Taps the float ball: the window that is an image. */
+    public void tapBall() throws InterruptedException {
+        for (View window : reachable()) {
+            if (window instanceof ImageView) {
+                window.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no float ball on the screen");
+    }
+
+    /** Hands the running game a new intent, as another app that starts it does. */
+    public void newIntent(Intent intent) throws InterruptedException {
+        running.get(0).newIntent(intent);
         settle();
     }
 

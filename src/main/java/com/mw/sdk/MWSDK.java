@@ -18,8 +18,9 @@ import java.util.Map;
 /**
  * Framework core: holds the game Activity, the developer config, the channel's user and pay
  * plugins and the registered activity callback, and turns the channel's results into calls on the
- * game's MWInitListener. Every listener call is posted to the main thread, so a result reported
- * in the middle of a channel's init reaches the game only after that init has run to its end.
+ * game's MWInitListener. Every listener call but a logout on the main thread is posted to the main
+ * thread, so a result reported in the middle of a channel's init reaches the game only after that
+ * init has run to its end.
  */
 public class MWSDK {
 	private static final String TAG = "MWSDK";
@@ -193,8 +194,16 @@ public class MWSDK {
 		}).start();
 	}
 
+	/**
+	 * On the main thread the game hears of it at once: a logout before the channel's exit then
+	 * opens its login dialog under the exit dialog, not over it.
+	 */
 	public void onLogout() {
 		tokenData = null;
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			listener.onLogout();
+			return;
+		}
 		runOnMainThread(new Runnable() {
 			@Override
 			public void run() {

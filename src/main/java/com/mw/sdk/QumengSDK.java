@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import com.welvitor.sdk.QmSDK;
+import com.welvitor.sdk.dl.LoginDialog;
 import com.welvitor.sdk.entity.CPInfo;
 import com.welvitor.sdk.entity.OrderInfo;
 import com.welvitor.sdk.entity.RoleInfo;
@@ -212,7 +213,7 @@ public class QumengSDK {
 	 * cancel both report code 5.
 	 */
 	public void login(){
-		sdk.doLogin(mActivity, new LoginCallback() {
+		LoginCallback callback = new LoginCallback() {
 			
 			@Override
 			public void onLoginSuccess(String content) {
@@ -233,18 +234,24 @@ public class QumengSDK {
 			public void onLoginCancel() {
 				MWSDK.getInstance().onResult(5, " login canceled.");
 			}
-		});
-		// This runs as soon as doLogin returns, not when the login result arrives.
+		};
+		// After the game's own logout the announcement has been seen: the login dialog opens at
+		// once, so that the exit dialog the game asks for next lies over it.
+		if(isFromLogout) {
+			sdk.setLoginCallback(callback);
+			new LoginDialog(mActivity).show();
+		} else {
+			sdk.doLogin(mActivity, callback);
+		}
+		// This runs as soon as the login starts, not when the login result arrives.
 		isFromLogout=false;
 	}
 
 	public void logout(){
 		Log.d(TAG, "logout" );
+		isFromLogout = true;
 		MWSDK.getInstance().onLogout();
 		sdk.removeFloatball(mActivity);
-		if(!isFromLogout) {
-			isFromLogout = true;
-		}
 	}
 		
 	

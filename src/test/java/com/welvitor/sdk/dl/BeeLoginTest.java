@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import launcher.Device;
 
@@ -67,12 +66,10 @@ public class BeeLoginTest {
         device.type("et_name", "demo001");
         device.type("et_pwd", "123456");
         device.click("rlt_login");
-        device.windows().get(device.windows().size() - 1).performClick();
-        device.settle();
+        device.tapBall();
         assertEquals("tv_name: demo001", device.texts().get(2));
         ChannelServer.config.setProperty("announcement", "<p>公告</p>");
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(device.game, bee("13900000011", null));
-        device.settle();
+        device.newIntent(bee("13900000011", null));
         assertNull(device.find("tv_name"));
         assertEquals("tv_title: 公告", device.texts().get(0));
         device.click("iv_close");

@@ -79,14 +79,14 @@ public class RealNameTest {
     @Test
     public void fromTheUserCenterTheIdIsBoundThenShownMasked() throws Exception {
         Device device = login();
-        UserCenterTest.tapBall(device);
+        device.tapBall();
         device.click("llt_name");
         assertTrue(ShadowDialog.getLatestDialog() instanceof BindIDFromCenterDialog);
         bind(device, ID);
         assertRealNameReported();
         assertNull(device.find("rlt_idcard_ok"));
 
-        UserCenterTest.tapBall(device);
+        device.tapBall();
         device.click("llt_name");
         assertTrue(ShadowDialog.getLatestDialog() instanceof AuthInfoDialog);
         assertEquals("张三", device.<TextView>find("tvName").getText().toString());

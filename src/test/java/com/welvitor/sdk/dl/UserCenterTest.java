@@ -36,15 +36,10 @@ public class UserCenterTest {
         return null;
     }
 
-    static void tapBall(Device device) throws Exception {
-        ball(device).performClick();
-        device.settle();
-    }
-
     @Test
     public void passwordPhoneServiceAndLogout() throws Exception {
         Device device = RealNameTest.login();
-        tapBall(device);
+        device.tapBall();
         assertTrue(ShadowDialog.getLatestDialog() instanceof UserCenterDialog);
         assertEquals("demo001", device.<TextView>find("tv_name").getText().toString());
 
@@ -60,7 +55,7 @@ public class UserCenterTest {
         assertEquals("密码修改成功", device.toast());
         assertNull(device.find("rlt_ok"));
 
-        tapBall(device);
+        device.tapBall();
         device.click("llt_bind");
         assertTrue(ShadowDialog.getLatestDialog() instanceof CheckOldPhoneDialog);
         device.click("tv_getcode");
@@ -73,7 +68,7 @@ public class UserCenterTest {
         assertEquals("换绑成功", device.toast());
         assertEquals("13900000002", ChannelServer.account("demo001").mobile);
 
-        tapBall(device);
+        device.tapBall();
         device.click("llt_qm_sevice");
         assertTrue(ShadowDialog.getLatestDialog() instanceof ServerDialog);
         device.click("tvQQ");

@@ -43,12 +43,14 @@ public class ExitTest {
                 + "\"fightvalue\":\"100\",\"moneynum\":\"50\"}");
         device.back();
         assertEquals(View.INVISIBLE, device.game.findViewById(device.game.getId("WV_Id")).getVisibility());
-        assertNotNull(device.find("rlt_login"));
+        assertNotNull(device.reachable().get(0).findViewById(device.game.getId("negtive")));
+        assertNull(device.find("rlt_login"));
         device.click("negtive");
         assertNull(device.find("negtive"));
         assertFalse(device.game.isFinishing());
 
         device.click("rlt_login");
+        assertNull(device.find("rlt_login"));
         device.back();
         try {
             device.click("positive");
