@@ -99,25 +99,7 @@ public class BindIDcarDialog extends MyBaseDialog {
     };
 
     private void getBindIdCode(String phone) {
-        new NewThread().excute4Post(act, DataInterface.getNewApi5(Api.sendCertAuthCode), new ForResult() {
-            @Override
-            public void beginOnNetWork(String tag) {
-                tv_getcode.setClickable(false);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                tv_getcode.setClickable(true);
-                showToats(msg);
-            }
-
-            @Override
-            public void onSuccess(String msg, String data) {
-                tv_getcode.setClickable(true);
-                countDown(tv_getcode);
-                showToats(msg);
-            }
-        }, DataInterface.getAuthCode(phone));
+        sendCode(Api.sendCertAuthCode, DataInterface.getAuthCode(phone), tv_getcode);
     }
 
     private void bindIDcard(String name, String idcard, String code) {

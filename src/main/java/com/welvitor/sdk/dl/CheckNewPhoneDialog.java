@@ -80,25 +80,7 @@ public class CheckNewPhoneDialog extends MyBaseDialog {
     };
 
     private void getCode(String phone) {
-        new NewThread().excute4Post(act, DataInterface.getNewApi5(Api.sendSwitchBindCode), new ForResult() {
-            @Override
-            public void beginOnNetWork(String tag) {
-                tv_bind_getcode.setClickable(false);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                tv_bind_getcode.setClickable(true);
-                showToats(msg);
-            }
-
-            @Override
-            public void onSuccess(String msg, String data) {
-                tv_bind_getcode.setClickable(true);
-                countDown(tv_bind_getcode);
-                showToats(msg);
-            }
-        }, DataInterface.getSendSwitchBindCode(phone, oldPhone));
+        sendCode(Api.sendSwitchBindCode, DataInterface.getSendSwitchBindCode(phone, oldPhone), tv_bind_getcode);
     }
 
     private void switchBind(final String phone, String code) {

@@ -80,25 +80,7 @@ public class CheckOldPhoneDialog extends MyBaseDialog {
 
     //新手机号为空：验证码发到原手机
     private void getCode() {
-        new NewThread().excute4Post(act, DataInterface.getNewApi5(Api.sendSwitchBindCode), new ForResult() {
-            @Override
-            public void beginOnNetWork(String tag) {
-                tv_getcode.setClickable(false);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                tv_getcode.setClickable(true);
-                showToats(msg);
-            }
-
-            @Override
-            public void onSuccess(String msg, String data) {
-                tv_getcode.setClickable(true);
-                countDown(tv_getcode);
-                showToats(msg);
-            }
-        }, DataInterface.getSendSwitchBindCode("", oldPhone));
+        sendCode(Api.sendSwitchBindCode, DataInterface.getSendSwitchBindCode("", oldPhone), tv_getcode);
     }
 
     private void checkCode(final String code) {

@@ -85,25 +85,7 @@ public class ForgetPWDDialog extends MyBaseDialog {
     };
 
     private void getResetCode(String phone) {
-        new NewThread().excute4Post(act, DataInterface.getNewApi5(Api.sendResetPwdCode), new ForResult() {
-            @Override
-            public void beginOnNetWork(String tag) {
-                tv_find_getcode.setClickable(false);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                tv_find_getcode.setClickable(true);
-                showToats(msg);
-            }
-
-            @Override
-            public void onSuccess(String msg, String data) {
-                tv_find_getcode.setClickable(true);
-                countDown(tv_find_getcode);
-                showToats(msg);
-            }
-        }, DataInterface.getCode(phone));
+        sendCode(Api.sendResetPwdCode, DataInterface.getCode(phone), tv_find_getcode);
     }
 
     private void resetPwd(String phone, final String name, String code, final String pwd) {

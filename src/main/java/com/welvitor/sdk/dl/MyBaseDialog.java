@@ -10,10 +10,14 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.welvitor.sdk.net.DataInterface;
+import com.welvitor.sdk.net.ForResult;
+import com.welvitor.sdk.net.NewThread;
 import com.welvitor.sdk.utils.AFResourceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public abstract class MyBaseDialog extends Dialog {
 
@@ -79,6 +83,29 @@ public abstract class MyBaseDialog extends Dialog {
         for (MyBaseDialog dialog : new ArrayList<>(dialogs)) {
             dialog.dismiss();
         }
+    }
+
+    /** Asks the server at api to send a code; the button is off while it asks and counts down once it is sent. */
+    protected void sendCode(String api, Map<String, String> params, final TextView button) {
+        new NewThread().excute4Post(act, DataInterface.getNewApi5(api), new ForResult() {
+            @Override
+            public void beginOnNetWork(String tag) {
+                button.setClickable(false);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                button.setClickable(true);
+                showToats(msg);
+            }
+
+            @Override
+            public void onSuccess(String msg, String data) {
+                button.setClickable(true);
+                countDown(button);
+                showToats(msg);
+            }
+        }, params);
     }
 
     /** The 60-second count-down of the button that sends a code again. */
