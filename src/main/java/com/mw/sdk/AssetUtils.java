@@ -34,8 +34,8 @@ public class AssetUtils {
         String assetName = fileName;
         Properties properties = new Properties();
         Map<String, String> ret = null;
-        try {
-            properties.load(new InputStreamReader(context.getAssets().open(assetName), "UTF-8"));
+        try (InputStreamReader reader = new InputStreamReader(context.getAssets().open(assetName), "UTF-8")) {
+            properties.load(reader);
             ret = new HashMap<String, String>();
             Set<Map.Entry<Object, Object>> entrys = properties.entrySet();
             for (Map.Entry<Object, Object> item : entrys) {

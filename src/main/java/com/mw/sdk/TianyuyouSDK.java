@@ -124,10 +124,10 @@ public class TianyuyouSDK
 				                        e1.printStackTrace();
 				                    }
 				                    break;
-								// Code 3 only shows a toast, and no failure result reaches the
-								// framework. Other codes are ignored.
+								// Code 3 is login failure. Other codes are ignored.
 								case 3:
 									TYRT.show(mActivity, "登录失败");
+									MWSDK.getInstance().onResult(5, "login failed");
 									break;
 								default:
 					        	}
@@ -136,7 +136,7 @@ public class TianyuyouSDK
 					        @Override
 					        public void onPayResult(int code, TYRPayBean tyrPayBean) 
 					        {
-					            Log.w("TYYSDK", "TYRCode : "+code+"     tyrPayBean :   "+tyrPayBean.getMsg());
+					            Log.w("TYYSDK", "TYRCode : "+code+"     tyrPayBean :   "+(tyrPayBean!=null?tyrPayBean.getMsg():null));
 					            String payID="";
 					            String cents="";
 					            if(tyrPayBean!=null)
@@ -149,7 +149,7 @@ public class TianyuyouSDK
 					            switch (code)
 					            {
 					                case 5:
-					                    tyrPayBean.getMsg();
+					                    if(tyrPayBean!=null)tyrPayBean.getMsg();
 					                    break;
 					                default:
 					            }
@@ -323,7 +323,6 @@ public class TianyuyouSDK
 		              break;
 		        default:
 		     }
-		     TYRSDK.getInstance().reportedRoleInfo(tyrUploadInfo);
 		}
 		catch (Exception paramJSONException){}
 

@@ -8,6 +8,7 @@ import android.os.Process;
 
 import com.tygrm.sdk.bean.TYRPayGameParams;
 import com.tygrm.sdk.bean.TYRUploadInfo;
+import com.tygrm.sdk.cb.TYRSDKListener;
 import com.tygrm.sdk.constan.UserUploadType;
 import com.tygrm.sdk.core.TYRSDK;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,6 +38,7 @@ public class TyyGameTest {
                 + "\"zslv\":0,\"actorid\":7,\"actorname\":\"勇士\",\"uid\":\"u\",\"userlevel\":12,\"serverid\":3,\"userServer\":\"三服\","
                 + "\"fightvalue\":\"100\",\"moneynum\":\"50\"}");
         List<TYRUploadInfo> reported = TYRSDK.getInstance().getReported();
+        assertEquals(1, reported.size());
         assertEquals("TYRUploadInfo{type=JOIN_SERVER, roleid=7, rolename=勇士, rolelevel=12, zoneid=3, zonename=三服, balance=50,"
                 + " vip=1, partyname=无帮派, attach=原始数据}", reported.get(reported.size() - 1).toString());
 
@@ -50,9 +53,13 @@ public class TyyGameTest {
                 + " amount=6, buyNum=1, coinNum=100, product_id=60, product_name=60元宝, product_des=元宝x60}",
                 pays.get(0).toString().replaceAll("cporder_sn=MW\\d+", "cporder_sn=MW*"));
         assertFalse("支付成功".equals(device.toast()));
+        Field listener = TYRSDK.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((TYRSDKListener) listener.get(TYRSDK.getInstance())).onPayResult(5, null);
 
         device.back();
         assertEquals(1, TYRSDK.getInstance().getLogoutCount());
+        assertEquals(2, reported.size());
         assertEquals(UserUploadType.EXIT, reported.get(reported.size() - 1).getType());
         assertEquals(Arrays.asList("alertTitle: 确定要退出吗", "button2: 取消", "button1: 确定"), device.texts());
         device.click("button1");

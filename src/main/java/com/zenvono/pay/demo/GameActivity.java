@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -303,8 +302,11 @@ public class GameActivity extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 view.loadUrl(request.toString());
-            } else {
+            } else if ("web.game.example".equals(request.getUrl().getHost())) {
                 view.loadUrl(request.getUrl().toString());
+            } else {
+                //其他站点的链接交给浏览器打开，不在带jsbridge的WebView中加载
+                startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
             }
             return true;
         }
@@ -366,18 +368,26 @@ public class GameActivity extends Activity {
                         });
                     } else {
                         Log.e(TAG, "登录校验失败");
-                        Looper.prepare();
-                        Toast.makeText(GameActivity.this, "登录校验失败", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        loginCheckFailed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loginCheckFailed();
                 }
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
+                loginCheckFailed();
+            }
+        });
+    }
 
+    private void loginCheckFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(GameActivity.this, "登录校验失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -396,7 +406,7 @@ public class GameActivity extends Activity {
         extraData.setRoleLevel(String.valueOf(event_userlevel));
         extraData.setServerID(String.valueOf(event_serverid));
         extraData.setServerName(event_userServer);
-        extraData.setRoleCreateTime((System.currentTimeMillis()) / 1000L);
+        extraData.setRoleCreateTime(event_roleCreateTime);
         extraData.setRoleLevelUpTime((System.currentTimeMillis()) / 1000L);
         extraData.setMoneyNum(Integer.parseInt(event_moneynum));
         extraData.setVip(String.valueOf(event_vipLv));
@@ -474,7 +484,9 @@ public class GameActivity extends Activity {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             MWPlatform.getInstance().logout();
-            submitExtraData(5);
+            if (event_actorname != null && event_actorname.length() != 0) {
+                submitExtraData(5);
+            }
             exit();
         }
         return true;
@@ -548,8 +560,9 @@ public class GameActivity extends Activity {
     @JavascriptInterface
     public void payPurch(String data) {
         Log.e("code",""+data);
-        getRechargeEventInfo(data);
-        pay();
+        if (getRechargeEventInfo(data)) {
+            pay();
+        }
     }
 
     /**
@@ -579,7 +592,7 @@ public class GameActivity extends Activity {
     }
 
     /********处理付费点的信息**********/
-    private void getRechargeEventInfo(String data) {
+    private boolean getRechargeEventInfo(String data) {
         try {
             JSONObject jsonObject = new JSONObject(data);
             pay_payid = jsonObject.getInt("payid");
@@ -613,8 +626,10 @@ public class GameActivity extends Activity {
             pay_rate = jsonObject.getInt("rate");
             pay_fightvalue = jsonObject.getString("fightvalue");
             pay_notifyUrl = jsonObject.getString("notifyUrl");
+            return true;
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
     }
     /**
@@ -639,6 +654,8 @@ public class GameActivity extends Activity {
             event_moneynum=jsonObject.getString("moneynum");
         } catch (JSONException e) {
             e.printStackTrace();
+            //数据不完整时不上报角色信息
+            event_actorname=null;
         }
 
     }

@@ -46,6 +46,8 @@ public class PayDialogTest {
         device.type("et_name", "demo001");
         device.type("et_pwd", "123456");
         device.click("rlt_login");
+        device.js("payPurch", purchase(6).replace(",\"notifyUrl\":\"\"", ""));
+        assertNull(device.find("tv_order_money"));
         device.js("payPurch", purchase(6));
         assertEquals("6.00", text(device, "tv_order_money"));
         assertEquals("暂无可用，点击领取", text(device, "tv_coupon"));
