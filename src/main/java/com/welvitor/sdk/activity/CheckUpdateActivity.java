@@ -67,6 +67,11 @@ public class CheckUpdateActivity extends MyBaseActivity {
 										CheckUpdateActivity.this,
 										"下载失败",
 										Toast.LENGTH_SHORT).show();
+								bt_ok.setVisibility(View.VISIBLE);
+								bt_cancel.setVisibility(View.VISIBLE);
+								if(force_update==1){
+									bt_cancel.setVisibility(View.GONE);
+								}
 							}
 						});
 			}
@@ -120,7 +125,7 @@ public class CheckUpdateActivity extends MyBaseActivity {
 			});
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

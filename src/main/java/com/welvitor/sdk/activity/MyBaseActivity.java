@@ -156,6 +156,12 @@ public abstract class MyBaseActivity extends Activity {
 		activityList.add(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		activityList.remove(this);
+		super.onDestroy();
+	}
+
 	protected abstract void onView();
 
 	public void remove(Fragment fragment) {

@@ -24,7 +24,7 @@ public class DatabaseContext extends ContextWrapper {
 
     @Override
     public File getDatabasePath(String name) {
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        if (context.getApplicationInfo().targetSdkVersion > 28 || Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             String dbDir;
             //获取当前的targetSdkVersion的版本号
             int version = context.getApplicationInfo().targetSdkVersion;

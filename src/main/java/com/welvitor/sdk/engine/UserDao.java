@@ -125,6 +125,9 @@ public class UserDao {
         boolean state = false;
 
         SQLiteDatabase db = getSQLiteDatabase();
+        if (null == db) {
+            return state;
+        }
         Cursor cr = db.query("user", null, "name=?", new String[]{getEncryptStr(userName)},
                 null, null, null);
 

@@ -7,7 +7,6 @@ import android.os.Environment;
 
 import com.welvitor.sdk.QmSDK;
 import com.welvitor.sdk.security.Rsa;
-import com.welvitor.sdk.utils.AppUtil;
 import com.welvitor.sdk.utils.LogUtil;
 
 import java.io.BufferedReader;
@@ -61,10 +60,7 @@ public class HttpUtil {
                 if (tmpFile == null) {
                     return false;
                 }
-                if (tmpFile.exists() && AppUtil.isApkFile(act, tmpFile.getAbsolutePath())) {
-                    LogUtil.i(TAG, "本地已有");
-                    return true;
-                } else if (tmpFile.exists()) {
+                if (tmpFile.exists()) {
                     tmpFile.delete();
                     LogUtil.i(TAG, "删除本地，重新下载");
                 }
@@ -85,7 +81,7 @@ public class HttpUtil {
                     while ((len = is.read(buf)) != -1) {
                         total += len;
                         fos.write(buf, 0, len);
-                        int pre = (int) (total * 100 / lengthOfFile);
+                        int pre = lengthOfFile > 0 ? (int) (total * 100 / lengthOfFile) : 0;
                         nowpro = pre;
                         if (pre != lastpre) {
                             publishProgress(nowpro);
@@ -94,7 +90,7 @@ public class HttpUtil {
                         }
 
                     }
-                    if (nowpro >= 100) {
+                    if (nowpro >= 100 || lengthOfFile < 0) {
                         LogUtil.i(TAG, "重新命名");
                         tmpFile.renameTo(tmpFile);
                     } else {
@@ -198,6 +194,7 @@ public class HttpUtil {
             LogUtil.i(TAG, "返回的未解密："+str);
             return str;
         }
+        conn.disconnect();
         return null;
     }
 
@@ -283,6 +280,7 @@ public class HttpUtil {
                 return str;
             }
         }
+        conn.disconnect();
         return null;
     }
 
@@ -298,12 +296,12 @@ public class HttpUtil {
             return sbBuffer.toString();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (bufferedReader != null)
                 bufferedReader.close();
             con.disconnect();
         }
-        return null;
     }
 
 }

@@ -99,7 +99,7 @@ public class NormalThread {
 						return null;
 					else {
 						LogUtil.i(TAG, "请求地址：" + srcUrl+"  handleJson OK");
-						return entity;
+						return result;
 					}
 				} catch (Exception e) {
 					LogUtil.i(TAG, "转json异常：srcUrl" + srcUrl + "  Exception "

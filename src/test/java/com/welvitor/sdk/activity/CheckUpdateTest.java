@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -15,6 +18,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import standin.ChannelServer;
 
@@ -48,6 +54,15 @@ public class CheckUpdateTest {
         assertTrue(install.getData().toString().startsWith("content://com.zenvono.qm.demo.fileprovider/external/Download/qm_game_2.0.apk"));
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
+        // another app puts an archive of its own under that name: the update is downloaded anew
+        File apk = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+                .listFiles((dir, name) -> name.endsWith(".apk"))[0];
+        long served = apk.length();
+        Files.write(apk.toPath(), "another app's archive".getBytes());
+        shadowOf(device.game.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), new PackageInfo());
+        device.click("positive");
+        assertEquals(served, apk.length());
+
         device.click("negtive");
         assertNull(device.find("tv_content"));
     }
@@ -64,6 +79,9 @@ public class CheckUpdateTest {
         ChannelServer.config.setProperty("update.name", "qm_game_2.1");  // the named file is gone
         device.click("positive");
         assertEquals("下载失败", device.toast());
+
+        assertNotNull(device.find("positive"));  // the player can try again
+        assertNull(device.find("negtive"));
     }
 
     @Test
