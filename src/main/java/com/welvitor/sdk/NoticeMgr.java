@@ -184,9 +184,8 @@ public class NoticeMgr {
 
 			@Override
 			public void onClick(View arg0) {
-				// cancel() also fires the cancel listener below, which repeats the kill when
-				// closeApp is 1.
-				dlg.cancel();
+				// dismiss() does not fire the cancel listener below, so onExitOk runs once.
+				dlg.dismiss();
 				exitCallback.onExitOk();
 				if (1 == n.closeApp) {
 					android.os.Process.killProcess(android.os.Process.myPid());
@@ -196,7 +195,7 @@ public class NoticeMgr {
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				dlg.cancel();
+				dlg.dismiss();
 				exitCallback.onExitOk();
 				if (1 == n.closeApp) {
 					android.os.Process.killProcess(android.os.Process.myPid());
@@ -207,6 +206,7 @@ public class NoticeMgr {
 		dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface arg0) {
+				exitCallback.onExitOk();
 				if (1 == n.closeApp) {
 					android.os.Process.killProcess(android.os.Process.myPid());
 				}

@@ -330,6 +330,7 @@ public class LoginDialog extends MyBaseDialog {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToats("用户数据异常");
                 }
 
             }

@@ -72,16 +72,19 @@ public class PayBindIDCardDialog extends MyBaseDialog {
         new NewThread().excute4Post(act, DataInterface.getNewApi5("cert/authCertAuth"), new ForResult() {
             @Override
             public void beginOnNetWork(String tag) {
+                rlt_idcard_ok.setClickable(false);
             }
 
 
             @Override
             public void onError(int code, String msg) {
+                rlt_idcard_ok.setClickable(true);
                 showToats(msg);
             }
 
             @Override
             public void onSuccess(String msg, String data) {
+                rlt_idcard_ok.setClickable(true);
                 try {
                     JSONObject json = new JSONObject(data);
                     user.setIdcardNum(json.optString("num"));
@@ -99,7 +102,7 @@ public class PayBindIDCardDialog extends MyBaseDialog {
                 }
 
             }
-        }, DataInterface.getBindID(et_name.getText().toString(), et_idcard.getText().toString(), et_code.getText().toString()));
+        }, DataInterface.getBindID(et_name.getText().toString().trim(), et_idcard.getText().toString().trim(), et_code.getText().toString()));
 
 
     }

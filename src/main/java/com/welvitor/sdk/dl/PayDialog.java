@@ -444,7 +444,7 @@ public class PayDialog extends MyBaseDialog {
                     JSONObject object = new JSONObject(result);
                     show_type = object.optInt("show_type");
                     JSONArray coupons = object.optJSONArray("list");
-
+                    couponList.clear();
                     for (int i = 0; i < coupons.length(); i++) {
                         JSONObject obj = coupons.optJSONObject(i);
 
@@ -498,7 +498,7 @@ public class PayDialog extends MyBaseDialog {
                 }
                 accountLV.notifyData();
 
-                double payPrice = Double.parseDouble(mOrderInfo.getPayAmount()) - Double.parseDouble(coupon.getPrice());
+                double payPrice = Double.parseDouble(mOrderInfo.getPayAmount()) - (coupon == null ? 0 : Double.parseDouble(coupon.getPrice()));
                 if (payPrice <= 0) {
                     payAmount = "0.00";
                 } else {

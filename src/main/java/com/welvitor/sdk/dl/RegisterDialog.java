@@ -151,6 +151,7 @@ public class RegisterDialog extends MyBaseDialog {
                     login(userName, pwd, act);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToats("用户数据异常");
                 }
             }
 
@@ -221,7 +222,7 @@ public class RegisterDialog extends MyBaseDialog {
                         UserDao.getInstance(act).insertUser(new UserInfo(info.getAccount(), info.getPassword()));
                     }
                     checkIdCard();
-                } else {
+                } else if (loginCallback != null) {
                     loginCallback.onLoginFailure();
                 }
 

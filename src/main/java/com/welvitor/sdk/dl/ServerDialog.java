@@ -37,7 +37,7 @@ public class ServerDialog extends MyBaseDialog {
     }
 
     public static ServerDialog getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.act != activity) {
             instance = new ServerDialog(activity);
         }
         return instance;

@@ -96,9 +96,6 @@ public class UserCenterDialog extends MyBaseDialog {
     public void setCanceledOnTouchOutside(boolean cancel) {
         super.setCanceledOnTouchOutside(cancel);
         LogUtil.d(getTag(), "setCanceledOnTouchOutside==" + cancel);
-        if (cancel) {
-            dismissDialog();
-        }
     }
 
     public void setUiInfo() {

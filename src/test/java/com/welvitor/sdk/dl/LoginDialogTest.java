@@ -70,6 +70,14 @@ public class LoginDialogTest {
     }
 
     @Test
+    public void backOnTheAnnouncementOpensTheLogin() throws Exception {
+        ChannelServer.config.setProperty("announcement", "<p>公告</p>");
+        Device device = new Device().start(null);
+        device.back();
+        assertNotNull(device.find("rlt_login"));
+    }
+
+    @Test
     public void anEmptyAccountAShortPasswordAndAWrongPasswordAreToldAndTheDialogStays() throws Exception {
         Device device = new Device().start(null);
         device.type("et_name", "");

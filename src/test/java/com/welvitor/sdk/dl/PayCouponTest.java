@@ -9,6 +9,7 @@ import com.welvitor.sdk.entity.OrderInfo;
 
 import launcher.Device;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,12 @@ public class PayCouponTest {
 
     private static void pick(PayDialog dialog, int position) {
         dialog.accountLV.performItemClick(dialog.accountLV.getChildAt(position), position, position);
+    }
+
+    /** A pay dialog left open would be closed by the next test's login, outside the test it belongs to. */
+    @After
+    public void closeTheDialogs() {
+        MyBaseDialog.closeAllDialog();
     }
 
     @Test
@@ -60,5 +67,21 @@ public class PayCouponTest {
         device.click("iv_open");
         pick(dialog, 3);
         assertEquals("0.00|13", pay.getText() + "|" + dialog.coupon_id);
+    }
+
+    @Test
+    public void withNoCouponMarkedAUsableOneCanStillBePicked() throws Exception {
+        Device device = RealNameTest.login();
+        OrderInfo order = new OrderInfo();
+        order.setPayAmount("6.5");
+        PayDialog dialog = new PayDialog(device.game, order);
+        dialog.show();
+        device.settle();
+        dialog.couponList.clear();
+        dialog.couponList.add(coupon("12", "2.8", "5", "0"));
+        dialog.initCouponList();
+        device.click("iv_open");
+        pick(dialog, 0);
+        assertEquals("3.70|12", dialog.tv_true_money.getText() + "|" + dialog.coupon_id);
     }
 }

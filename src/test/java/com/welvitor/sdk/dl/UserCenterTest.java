@@ -93,6 +93,17 @@ public class UserCenterTest {
         assertNotNull(ball(device));
     }
 
+    @Test
+    public void theServiceOpensOverTheGameStartedAgain() throws Exception {
+        for (int start = 0; start < 2; start++) {
+            Device device = RealNameTest.login();
+            device.tapBall();
+            device.click("llt_qm_sevice");
+            device.click("tvQQ");
+            assertEquals("QQ号复制成功", device.toast());
+        }
+    }
+
     private static void changePwd(Device device, String old, String new1, String new2) throws Exception {
         device.type("et_oldpwd", old);
         device.type("et_new1", new1);
