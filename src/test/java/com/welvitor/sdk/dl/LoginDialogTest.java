@@ -75,6 +75,7 @@ public class LoginDialogTest {
         Device device = new Device().start(null);
         device.back();
         assertNotNull(device.find("rlt_login"));
+        ChannelServer.reset();
     }
 
     @Test
