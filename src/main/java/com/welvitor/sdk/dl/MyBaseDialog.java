@@ -25,6 +25,8 @@ public abstract class MyBaseDialog extends Dialog {
 
     protected Activity act;
     protected ProgressDialog prodialog;
+    /** The running count-down, stopped when the dialog closes. */
+    private CountDownTimer timer;
 
     public MyBaseDialog(Activity activity) {
         super(activity, activity.getResources().getIdentifier("dialogNoBg", "style", activity.getPackageName()));
@@ -57,6 +59,9 @@ public abstract class MyBaseDialog extends Dialog {
     protected void onStop() {
         super.onStop();
         dialogs.remove(this);
+        if (timer != null) {
+            timer.cancel();
+        }
         if (prodialog.isShowing()) {
             prodialog.dismiss();
         }
@@ -110,7 +115,7 @@ public abstract class MyBaseDialog extends Dialog {
 
     /** The 60-second count-down of the button that sends a code again. */
     protected void countDown(final TextView button) {
-        new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onFinish() {
                 button.setText("获取验证码");

@@ -108,6 +108,14 @@ public class PayBindIDCardDialog extends MyBaseDialog {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        if (reTimer != null) {
+            reTimer.cancel();
+        }
+    }
+
+    @Override
     protected int getLayoutId() {
         return findXmlId("mw_dl_bindid");
     }

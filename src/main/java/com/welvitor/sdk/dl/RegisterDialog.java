@@ -188,6 +188,14 @@ public class RegisterDialog extends MyBaseDialog {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        if (reTimer != null) {
+            reTimer.cancel();
+        }
+    }
+
+    @Override
     protected int getLayoutId() {
         return findXmlId("mw_dl_registerbyphone");
     }
