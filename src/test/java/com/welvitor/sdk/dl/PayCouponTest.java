@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class PayCouponTest {
 
@@ -30,6 +32,20 @@ public class PayCouponTest {
         dialog.accountLV.performItemClick(dialog.accountLV.getChildAt(position), position, position);
     }
 
+    /** A pay dialog of 6.50 over the game, listing these coupons. */
+    private static PayDialog payDialog(Device device, Coupon... coupons) throws Exception {
+        OrderInfo order = new OrderInfo();
+        order.setPayAmount("6.5");
+        PayDialog dialog = new PayDialog(device.game, order);
+        dialog.show();
+        device.settle();
+        dialog.couponList.clear();
+        dialog.couponList.addAll(Arrays.asList(coupons));
+        dialog.initCouponList();
+        device.settle();
+        return dialog;
+    }
+
     /** A pay dialog left open would be closed by the next test's login, outside the test it belongs to. */
     @After
     public void closeTheDialogs() {
@@ -42,18 +58,8 @@ public class PayCouponTest {
         device.type("et_name", "demo001");
         device.type("et_pwd", "123456");
         device.click("rlt_login");
-        OrderInfo order = new OrderInfo();
-        order.setPayAmount("6.5");
-        PayDialog dialog = new PayDialog(device.game, order);
-        dialog.show();
-        device.settle();
-        dialog.couponList.clear();
-        dialog.couponList.add(coupon("11", "1", "6", "1"));
-        dialog.couponList.add(coupon("12", "2.8", "5", "0"));
-        dialog.couponList.add(coupon("13", "10", "6", "0"));
-        dialog.couponList.add(coupon("14", "3", "100", "0"));
-        dialog.initCouponList();
-        device.settle();
+        PayDialog dialog = payDialog(device, coupon("11", "1", "6", "1"), coupon("12", "2.8", "5", "0"),
+                coupon("13", "10", "6", "0"), coupon("14", "3", "100", "0"));
         TextView pay = device.find("tv_true_money");
         assertEquals("6.50", ((TextView) device.find("tv_order_money")).getText().toString());
         assertEquals("5.50|11", pay.getText() + "|" + dialog.coupon_id);
@@ -72,14 +78,7 @@ public class PayCouponTest {
     @Test
     public void withNoCouponMarkedAUsableOneCanStillBePicked() throws Exception {
         Device device = RealNameTest.login();
-        OrderInfo order = new OrderInfo();
-        order.setPayAmount("6.5");
-        PayDialog dialog = new PayDialog(device.game, order);
-        dialog.show();
-        device.settle();
-        dialog.couponList.clear();
-        dialog.couponList.add(coupon("12", "2.8", "5", "0"));
-        dialog.initCouponList();
+        PayDialog dialog = payDialog(device, coupon("12", "2.8", "5", "0"));
         device.click("iv_open");
         pick(dialog, 0);
         assertEquals("3.70|12", dialog.tv_true_money.getText() + "|" + dialog.coupon_id);
