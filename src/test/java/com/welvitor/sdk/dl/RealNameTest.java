@@ -30,7 +30,7 @@ public class RealNameTest {
             + "\"roleCreateTime\":0,\"currTime\":0,\"moneytype\":\"CNY\",\"rate\":10,\"fightvalue\":\"0\",\"notifyUrl\":\"\"}";
 
     /** The demo account logged in with the channel stand-in's switches (ChannelServer.config) set as given. */
-    static Device login(String... switches) throws Exception {
+    public static Device login(String... switches) throws Exception {
         ChannelServer.reset();
         for (String name : switches) {
             ChannelServer.config.setProperty(name, "1");

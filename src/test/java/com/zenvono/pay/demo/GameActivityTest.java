@@ -13,6 +13,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import com.welvitor.sdk.dl.RealNameTest;
+
 import launcher.Device;
 
 import org.junit.Test;
@@ -44,17 +46,9 @@ public class GameActivityTest {
         assertEquals(View.INVISIBLE, web.getVisibility());
     }
 
-    private static Device login() throws Exception {
-        Device device = new Device().start(null);
-        device.type("et_name", "demo001");
-        device.type("et_pwd", "123456");
-        device.click("rlt_login");
-        return device;
-    }
-
     @Test
     public void linksOfTheGameSiteStayInTheGameAndOthersOpenOutside() throws Exception {
-        Device device = login();
+        Device device = RealNameTest.login();
         WebView web = (WebView) device.game.findViewById(device.game.getId("WV_Id"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link("https://web.game.example/game/next.html"));
         assertEquals("https://web.game.example/game/next.html", device.gameUrl());
@@ -108,7 +102,7 @@ public class GameActivityTest {
 
     @Test
     public void backBeforeAnyRoleReportStillAsksBeforeEndingTheGame() throws Exception {
-        Device device = login();
+        Device device = RealNameTest.login();
         device.back();
         assertNotNull(device.find("negtive"));
     }
