@@ -95,7 +95,7 @@ public class QumengSDK {
 							}
 
 							@Override
-							public void onRealName(String arg0) {
+							public void onRealName(String json) {
 								// setRealNameInfo must run before getRealNameInfo so the listener
 								// gets the JSON just built.
 								int age = QmSDK.getUserInfo().getAge();
@@ -156,7 +156,7 @@ public class QumengSDK {
 					}
 
 					@Override
-					public void onRealName(String arg0) {
+					public void onRealName(String json) {
 						int age = QmSDK.getUserInfo().getAge();
 						String  idcardNum = QmSDK.getUserInfo().getIdcardNum();
 						String  birthday = QmSDK.getUserInfo().getBirthday();
@@ -272,12 +272,12 @@ public class QumengSDK {
 			}
 
 			@Override
-			public void onPayFailure(String arg0) {
+			public void onPayFailure(String orderid) {
 				MWSDK.getInstance().onResult(11, " sdkpayfailed.");
 			}
 
 			@Override
-			public void onPaySuccess(String arg0) {
+			public void onPaySuccess(String ext) {
 				MWSDK.getInstance().onResult(10, " sdkpaysuccess.");
 			}
 		});

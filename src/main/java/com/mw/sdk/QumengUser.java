@@ -39,8 +39,8 @@ public class QumengUser implements IUser {
 	}
 	
 	@Override
-	public boolean isSupportMethod(String paramString) {
-		return Arrays.contain(supportedMethods, paramString);
+	public boolean isSupportMethod(String methodName) {
+		return Arrays.contain(supportedMethods, methodName);
 	}
 	
 	@Override
@@ -60,8 +60,8 @@ public class QumengUser implements IUser {
 	}
 	
 	@Override
-	public void submitExtraData(UserExtraData paramUserExtraData) {
-		QumengSDK.getInstance().submitGameData(paramUserExtraData);
+	public void submitExtraData(UserExtraData extraData) {
+		QumengSDK.getInstance().submitGameData(extraData);
 	}
 	
 	@Override

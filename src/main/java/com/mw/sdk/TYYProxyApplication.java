@@ -23,20 +23,20 @@ public class TYYProxyApplication extends TYRApplication
 	}
 	
 	@Override
-	public void attachBaseContext(Context paramContext)  
+	public void attachBaseContext(Context base)  
 	{
-		super.attachBaseContext(paramContext);
+		super.attachBaseContext(base);
 		Log.d(TAG, "application attachBaseContext");
 		// MWSDK receives both this application and the raw base context.
-		MWSDK.getInstance().onAppAttachBaseContext(this, paramContext);
+		MWSDK.getInstance().onAppAttachBaseContext(this, base);
 	}
 	
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration)  
+	public void onConfigurationChanged(Configuration newConfig)  
 	{
-		super.onConfigurationChanged(paramConfiguration);
+		super.onConfigurationChanged(newConfig);
 		Log.d(TAG, "application onConfigurationChanged");
-		 MWSDK.getInstance().onConfigurationChanged(paramConfiguration);
+		 MWSDK.getInstance().onConfigurationChanged(newConfig);
 	}
 	
 	@Override

@@ -43,12 +43,12 @@ public class TianyuyouSDK
 	/**
 	 * This channel reads no parameters.
 	 */
-	private void parseSDKParams(SDKParams paramSDKParams) {}
+	private void parseSDKParams(SDKParams params) {}
 	
-	public void initSDK(SDKParams paramSDKParams)
+	public void initSDK(SDKParams params)
 	{
 		mActivity = MWSDK.getInstance().getContext();
-		parseSDKParams(paramSDKParams);
+		parseSDKParams(params);
 		initSDK();
 	}
 	
@@ -285,25 +285,25 @@ public class TianyuyouSDK
         });
 	}
 	
-	public void submitGameData(UserExtraData paramUserExtraData)
+	public void submitGameData(UserExtraData extraData)
 	{
 		try
 		{
 		      // Any exception while building or reporting is swallowed and never reaches the
 		      // caller.
 		      TYRUploadInfo tyrUploadInfo = new TYRUploadInfo();
-		      tyrUploadInfo.setRoleid(paramUserExtraData.getRoleID());
-		      tyrUploadInfo.setRolename(paramUserExtraData.getRoleName());
-		      tyrUploadInfo.setRolelevel(paramUserExtraData.getRoleLevel());
-		      tyrUploadInfo.setZoneid(paramUserExtraData.getServerID()+"");
-		      tyrUploadInfo.setZonename(paramUserExtraData.getServerName());
-		      tyrUploadInfo.setBalance( paramUserExtraData.getMoneyNum()+"");
-		      tyrUploadInfo.setVip(paramUserExtraData.getVip()); 
+		      tyrUploadInfo.setRoleid(extraData.getRoleID());
+		      tyrUploadInfo.setRolename(extraData.getRoleName());
+		      tyrUploadInfo.setRolelevel(extraData.getRoleLevel());
+		      tyrUploadInfo.setZoneid(extraData.getServerID()+"");
+		      tyrUploadInfo.setZonename(extraData.getServerName());
+		      tyrUploadInfo.setBalance( extraData.getMoneyNum()+"");
+		      tyrUploadInfo.setVip(extraData.getVip()); 
 		      // Party name and attach are fixed values, not taken from the game data.
 		      tyrUploadInfo.setPartyname("无帮派");
 		      tyrUploadInfo.setAttach("原始数据");
 		       // Data types map 2 to CREATE_ROLE, 3 to JOIN_SERVER, 4 to UPGRADE and 5 to EXIT.
-		       switch (paramUserExtraData.getDataType())
+		       switch (extraData.getDataType())
 		       {
 		           case 3:
 		              tyrUploadInfo.setType( UserUploadType.JOIN_SERVER);
@@ -324,7 +324,7 @@ public class TianyuyouSDK
 		        default:
 		     }
 		}
-		catch (Exception paramJSONException){}
+		catch (Exception e){}
 
 	}
 	

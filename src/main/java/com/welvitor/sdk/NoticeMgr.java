@@ -117,7 +117,7 @@ public class NoticeMgr {
 		btnPositive.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The callback runs before closeActivityAll, so the game is notified while its
 				// activities still exist.
 				dlg.cancel();
@@ -128,7 +128,7 @@ public class NoticeMgr {
 		});
 		btnNegtive.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dlg.cancel();
 			}
 		});
@@ -183,7 +183,7 @@ public class NoticeMgr {
 		btnOk.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// dismiss() does not fire the cancel listener below, so onExitOk runs once.
 				dlg.dismiss();
 				exitCallback.onExitOk();
@@ -194,7 +194,7 @@ public class NoticeMgr {
 		});
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dlg.dismiss();
 				exitCallback.onExitOk();
 				if (1 == n.closeApp) {
@@ -205,7 +205,7 @@ public class NoticeMgr {
 		// Handles cancellation that does not come from the buttons.
 		dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				exitCallback.onExitOk();
 				if (1 == n.closeApp) {
 					android.os.Process.killProcess(android.os.Process.myPid());

@@ -84,8 +84,8 @@ public class QmSDK {
         QmSDK.CPInfo = CPInfo;
     }
 
-    public static void setRnd(String rnd2) {
-        rnd = rnd2;
+    public static void setRnd(String rnd) {
+        QmSDK.rnd = rnd;
     }
 
     public static void setRoleInfo(RoleInfo roleInfo) {
@@ -282,11 +282,11 @@ public class QmSDK {
         this.loginCallback = loginCallback;
     }
 
-    public void setOnActivityResult(int requestCode, int resultCode, Intent paramIntent) {
+    public void setOnActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             // If no handler is registered, the resulting exception is caught and the result is
             // dropped.
-            dialogForResult.onDialogForResult(requestCode, resultCode, paramIntent);
+            dialogForResult.onDialogForResult(requestCode, resultCode, data);
         } catch (Exception ignored) {
         }
 

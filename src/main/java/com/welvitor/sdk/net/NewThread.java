@@ -48,9 +48,9 @@ public class NewThread {
 		String srcUrl;
 		Map<String, String> rawParams;
 
-		public NewAsyncTask(String url, Map<String, String> rawParams2) {
+		public NewAsyncTask(String url, Map<String, String> rawParams) {
 			srcUrl = url;
-			this.rawParams = rawParams2;
+			this.rawParams = rawParams;
 		}
 
 		@Override

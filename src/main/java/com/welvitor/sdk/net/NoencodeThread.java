@@ -49,9 +49,9 @@ public class NoencodeThread {
 		String srcUrl;
 		Map<String, String> rawParams;
 
-		public NormalAsyncTask(String url, Map<String, String> rawParams2) {
+		public NormalAsyncTask(String url, Map<String, String> rawParams) {
 			srcUrl = url;
-			this.rawParams = rawParams2;
+			this.rawParams = rawParams;
 			createProdialog();
 		}
 

@@ -64,9 +64,9 @@ public class NormalThread {
 			srcUrl = url;
 		}
 
-		public NormalAsyncTask(String url, Map<String, String> rawParams2) {
+		public NormalAsyncTask(String url, Map<String, String> rawParams) {
 			srcUrl = url;
-			this.rawParams = rawParams2;
+			this.rawParams = rawParams;
 		}
 
 		@Override
