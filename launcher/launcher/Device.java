@@ -310,7 +310,7 @@ public class Device {
     }
 
     public String gameUrl() {
-        WebView web = (WebView) game.findViewById(game.getId("WV_Id"));
+        WebView web = game.findViewById(game.getId("WV_Id"));
         return shadowOf(web).getLastLoadedUrl();
     }
 

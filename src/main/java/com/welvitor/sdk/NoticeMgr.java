@@ -103,9 +103,9 @@ public class NoticeMgr {
 				AFResourceUtil.getLayoutId(act, "mw_dialog_exit"), null);
 
 		// 获得自定义布局中的控件
-		RelativeLayout btnPositive = (RelativeLayout) layout
+		RelativeLayout btnPositive = layout
 				.findViewById(AFResourceUtil.getId(act, "positive"));
-		RelativeLayout btnNegtive = (RelativeLayout) layout
+		RelativeLayout btnNegtive = layout
 				.findViewById(AFResourceUtil.getId(act, "negtive"));
 		final AlertDialog dlg = new AlertDialog.Builder(act).create();
 		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -152,11 +152,11 @@ public class NoticeMgr {
 				AFResourceUtil.getLayoutId(act, "mw_notice"), null);
 
 		// 获得自定义布局中的控件
-		TextView title = (TextView) layout.findViewById(AFResourceUtil.getId(act, "tv_title"));
-		RelativeLayout btnOk = (RelativeLayout) layout
+		TextView title = layout.findViewById(AFResourceUtil.getId(act, "tv_title"));
+		RelativeLayout btnOk = layout
 				.findViewById(AFResourceUtil.getId(act, "btn_ok"));
-		ImageView close = (ImageView) layout.findViewById(AFResourceUtil.getId(act, "iv_close"));
-		WebView webView = (WebView) layout.findViewById(AFResourceUtil.getId(act, "tv_wvcontent"));
+		ImageView close = layout.findViewById(AFResourceUtil.getId(act, "iv_close"));
+		WebView webView = layout.findViewById(AFResourceUtil.getId(act, "tv_wvcontent"));
         // Android 默认情况下不会执⾏ JavaScript 脚本
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
 		// The announcement is HTML supplied by the server, so its scripts run in this WebView.

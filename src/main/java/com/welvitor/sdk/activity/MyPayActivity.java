@@ -49,9 +49,9 @@ public class MyPayActivity extends MyBaseActivity {
 		type = getIntent().getStringExtra("type");
 		LogUtil.d("MyPayActivity", "type==" + type);
 		LogUtil.d("MyPayActivity", "url==" + url_wx);
-		webView = (WebView) findView("webview");
-		iv_back = (ImageView) findView("iv_back");
-		pg1 = (ProgressBar) findView("progressBar1");
+		webView = findView("webview");
+		iv_back = findView("iv_back");
+		pg1 = findView("progressBar1");
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -74,20 +74,20 @@ public class LoginDialog extends MyBaseDialog {
 
     @Override
     protected void onView(View view, Bundle bundle) {
-        llt_autologin = (LinearLayout) findView("llt_autologin");
-        tv_forget = (TextView) findView("tv_forget");
-        tv_bee = (TextView) findView("tv_bee");
+        llt_autologin = findView("llt_autologin");
+        tv_forget = findView("tv_forget");
+        tv_bee = findView("tv_bee");
         tv_forget.setOnClickListener(onClickListener);
-        llt_zhuce = (LinearLayout) findView("llt_zhuce");
+        llt_zhuce = findView("llt_zhuce");
         llt_zhuce.setOnClickListener(onClickListener);
-        et_name = (EditText) findView("et_name");
-        ll_login = (LinearLayout) findView("ll_login");
-        et_pwd = (EditText) findView("et_pwd");
-        iv_select_user = (ImageView) findView("iv_select_user");
+        et_name = findView("et_name");
+        ll_login = findView("ll_login");
+        et_pwd = findView("et_pwd");
+        iv_select_user = findView("iv_select_user");
         iv_select_user.setOnClickListener(onClickListener);
-        iv_bee = (ImageView) findView("iv_bee");
+        iv_bee = findView("iv_bee");
         iv_bee.setOnClickListener(onClickListener);
-        rlt_login = (RelativeLayout) findView("rlt_login");
+        rlt_login = findView("rlt_login");
         rlt_login.setOnClickListener(onClickListener);
         initData();
 

@@ -122,20 +122,20 @@ public class PayBindIDCardDialog extends MyBaseDialog {
 
     @Override
     protected void onView(View view, Bundle bundle) {
-        rlt_idcard_ok = (RelativeLayout) findView("rlt_idcard_ok");
+        rlt_idcard_ok = findView("rlt_idcard_ok");
         rlt_idcard_ok.setOnClickListener(onClickListener);
-        iv_back = (ImageView) findView("iv_back");
+        iv_back = findView("iv_back");
         iv_back.setOnClickListener(onClickListener);
-        et_name = (EditText) findView("et_idcard_name");
-        et_idcard = (EditText) findView("et_idcard_num");
+        et_name = findView("et_idcard_name");
+        et_idcard = findView("et_idcard_num");
         if (SDKConfig.getIs_realname().equals("1")) {
             iv_back.setVisibility(View.INVISIBLE);
         } else {
             iv_back.setVisibility(View.VISIBLE);
         }
 
-        et_code = (EditText) findView("et_code");
-        tv_getcode = (TextView) findView("tv_getcode");
+        et_code = findView("et_code");
+        tv_getcode = findView("tv_getcode");
         tv_getcode.setOnClickListener(onClickListener);
     }
 

@@ -242,19 +242,19 @@ public class RegisterDialog extends MyBaseDialog {
 
     @Override
     protected void onView(View view, Bundle savedInstanceState) {
-        tv_getcode = (TextView) findView("tv_getcode");
+        tv_getcode = findView("tv_getcode");
         tv_getcode.setOnClickListener(onClickListener);
-        et_phone = (EditText) findView("et_phone");
-        et_code = (EditText) findView("et_code");
-        et_setpwd = (EditText) findView("et_setpwd");
-        rlt_login = (RelativeLayout) findView("rlt_login");
+        et_phone = findView("et_phone");
+        et_code = findView("et_code");
+        et_setpwd = findView("et_setpwd");
+        rlt_login = findView("rlt_login");
         rlt_login.setOnClickListener(onClickListener);
-        tv_xieyi = (TextView) findView("tv_xieyi");
+        tv_xieyi = findView("tv_xieyi");
         tv_xieyi.setOnClickListener(onClickListener);
-        iv_back = (ImageView) findView("iv_back");
+        iv_back = findView("iv_back");
         iv_back.setOnClickListener(onClickListener);
-        cb_xieyi = (CheckBox) findView("cb_xieyi");
-        et_username = (EditText) findView("et_username");
+        cb_xieyi = findView("cb_xieyi");
+        et_username = findView("et_username");
         cb_xieyi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -50,9 +50,9 @@ public class ServerDialog extends MyBaseDialog {
 
     @Override
     public void onView(View view, Bundle savedInstanceState) {
-        tvQQ = (TextView) findView("tvQQ");
+        tvQQ = findView("tvQQ");
         tvQQ.setOnClickListener(onClickListener);
-        ivBack = (ImageView) findView("ivBack");
+        ivBack = findView("ivBack");
         ivBack.setOnClickListener(onClickListener);
         tvQQ.setText(SDKConfig.getContact());
     }

@@ -70,16 +70,16 @@ public class UserCenterDialog extends MyBaseDialog {
     @Override
     protected void onView(View view, Bundle savedInstanceState) {
         user = QmSDK.getUserInfo();
-        tv_name = (TextView) findView("tv_name");
-        llt_bind = (LinearLayout) findView("llt_bind");
+        tv_name = findView("tv_name");
+        llt_bind = findView("llt_bind");
         llt_bind.setOnClickListener(clickListener);
-        llt_qm_sevice = (LinearLayout) findView("llt_qm_sevice");
+        llt_qm_sevice = findView("llt_qm_sevice");
         llt_qm_sevice.setOnClickListener(clickListener);
-        llt_name = (LinearLayout) findView("llt_name");
+        llt_name = findView("llt_name");
         llt_name.setOnClickListener(clickListener);
-        llt_out = (LinearLayout) findView("llt_out");
+        llt_out = findView("llt_out");
         llt_out.setOnClickListener(clickListener);
-        llt_pwd = (LinearLayout) findView("llt_pwd");
+        llt_pwd = findView("llt_pwd");
         llt_pwd.setOnClickListener(clickListener);
         setUiInfo();
         setCanceledOnTouchOutside(true);

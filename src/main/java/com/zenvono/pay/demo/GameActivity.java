@@ -248,8 +248,8 @@ public class GameActivity extends Activity {
     @SuppressLint("JavascriptInterface")
     private void initWebView() {
 
-        mWebview = (WebView) findViewById(R.id.WV_Id);
-        mFlMain = (LinearLayout) findViewById(R.id.fl_main);
+        mWebview = findViewById(R.id.WV_Id);
+        mFlMain = findViewById(R.id.fl_main);
 
         //添加背景
         Drawable bg = getResources().getDrawable(R.drawable.game_bg);

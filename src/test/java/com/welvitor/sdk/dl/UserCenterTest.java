@@ -78,7 +78,7 @@ public class UserCenterTest {
         device.click("ivBack");
         assertTrue(ShadowDialog.getLatestDialog() instanceof UserCenterDialog);
 
-        WebView web = (WebView) device.game.findViewById(device.game.getId("WV_Id"));
+        WebView web = device.game.findViewById(device.game.getId("WV_Id"));
         shadowOf(web).getWebViewClient().onPageFinished(web, device.gameUrl());
         assertEquals(View.VISIBLE, web.getVisibility());
         device.click("llt_out");

@@ -38,8 +38,8 @@ public class GameActivityTest {
     public void launchShowsTheGameLayoutWithItsBackgroundAndTheLoginDialog() throws Exception {
         Device device = new Device().start(null);
         GameActivity game = device.game;
-        LinearLayout main = (LinearLayout) game.findViewById(game.getId("fl_main"));
-        WebView web = (WebView) game.findViewById(game.getId("WV_Id"));
+        LinearLayout main = game.findViewById(game.getId("fl_main"));
+        WebView web = game.findViewById(game.getId("WV_Id"));
         assertEquals(main, web.getParent());
         assertTrue(main.getBackground() instanceof BitmapDrawable);
         assertNotNull(device.find("rlt_login"));
@@ -49,7 +49,7 @@ public class GameActivityTest {
     @Test
     public void linksOfTheGameSiteStayInTheGameAndOthersOpenOutside() throws Exception {
         Device device = RealNameTest.login();
-        WebView web = (WebView) device.game.findViewById(device.game.getId("WV_Id"));
+        WebView web = device.game.findViewById(device.game.getId("WV_Id"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link("https://web.game.example/game/next.html"));
         assertEquals("https://web.game.example/game/next.html", device.gameUrl());
 
