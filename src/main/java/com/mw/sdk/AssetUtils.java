@@ -31,10 +31,9 @@ public class AssetUtils {
      * Properties iteration order is kept, and that order is not file order.
      */
     public static Map<String, String> loadAssetProperties(Context context, String fileName) {
-        String assetName = fileName;
         Properties properties = new Properties();
         Map<String, String> ret = null;
-        try (InputStreamReader reader = new InputStreamReader(context.getAssets().open(assetName), "UTF-8")) {
+        try (InputStreamReader reader = new InputStreamReader(context.getAssets().open(fileName), "UTF-8")) {
             properties.load(reader);
             ret = new HashMap<String, String>();
             Set<Map.Entry<Object, Object>> entrys = properties.entrySet();
@@ -57,12 +56,11 @@ public class AssetUtils {
      * comes back as "ab". Returns null on any failure.
      */
     public static String readAssetFile(Context context, String fileName) {
-        String assetName = fileName;
         InputStreamReader stream = null;
         BufferedReader reader = null;
         String ret = null;
         try {
-            stream = new InputStreamReader(context.getAssets().open(assetName));
+            stream = new InputStreamReader(context.getAssets().open(fileName));
             reader = new BufferedReader(stream);
             StringBuilder buffer = new StringBuilder();
             String line;

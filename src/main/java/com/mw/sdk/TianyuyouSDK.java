@@ -104,7 +104,6 @@ public class TianyuyouSDK
 								case 2:
 								    String token = tyrLoginBean.getToken();
 				                    String sid = tyrLoginBean.getsID();
-				                    tyrLoginBean.getRawJson();
 				                    Log.w(TAG, "token : " + token);
 				                    Log.w(TAG, "sid : " + sid);
 				                    Log.w(TAG, "rawJson1111 : " + tyrLoginBean.toString());
@@ -335,8 +334,7 @@ public class TianyuyouSDK
 		tyrPayGameParams.setRoleid(payParams.getRoleId());//游戏角色ID
 		tyrPayGameParams.setCporder_sn(payParams.getOrderID());//游戏的订单号
 		// If the price has a fraction, the cast drops it, so 6.9 becomes 6.
-		int f =(int)payParams.getPrice();
-		tyrPayGameParams.setAmount(f);//金额
+		tyrPayGameParams.setAmount((int) payParams.getPrice());//金额
 		tyrPayGameParams.setProduct_name(payParams.getProductName()); //产品名称
 		// Quantity, coin count and VIP level are fixed rather than taken from payParams.
 		tyrPayGameParams.setBuyNum(1);//购买商品数量

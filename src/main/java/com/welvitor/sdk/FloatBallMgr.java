@@ -306,15 +306,11 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
         	 // A release within 5 dp of the down point on both axes counts as a click; anything
         	 // else is a drag, and the ball snaps to an edge.
         	 float mylimit = SizeUtil.dip2px(mActivity, 5);
-        	 float xoff = xInScreen;
-             float yoff = yInScreen;
-             float xoffdown = xDownInScreen;
-             float yoffdown = yDownInScreen;
-             float xstart = xoff - mylimit;
-             float xend = xoff + mylimit;
-             float ystart = yoff - mylimit;
-             float yend = yoff + mylimit;
-            if(xoffdown >= xstart && xoffdown <= xend && yoffdown >= ystart && yoffdown <= yend){
+             float xstart = xInScreen - mylimit;
+             float xend = xInScreen + mylimit;
+             float ystart = yInScreen - mylimit;
+             float yend = yInScreen + mylimit;
+            if(xDownInScreen >= xstart && xDownInScreen <= xend && yDownInScreen >= ystart && yDownInScreen <= yend){
             	// Returning true from onTouch consumes the event, so the click listener never
             	// fires by itself and the click is sent from here.
             	onClick(mFloatball);

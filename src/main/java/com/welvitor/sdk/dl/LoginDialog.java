@@ -113,7 +113,6 @@ public class LoginDialog extends MyBaseDialog {
             if (!TextUtils.isEmpty(currentUser.uid)
                     && !TextUtils.isEmpty(currentUser.password)) {
                 LogUtil.e(TAG, "找到在线用户");
-                String welcometext = "欢迎您，" + currentUser.uid;
 
                 et_name.setText(currentUser.uid);
                 et_pwd.setText(currentUser.password);
@@ -232,8 +231,7 @@ public class LoginDialog extends MyBaseDialog {
 
 
     private boolean attemptToResetPwd(String name, String pwd) {
-        String s = name;
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(name)) {
             showToats("请输入账号");
             return false;
         } else if (pwd.length() < 6) {
@@ -321,8 +319,6 @@ public class LoginDialog extends MyBaseDialog {
 
                         login(true, uname, "", uphone, token);
 
-                        TextUtils.isEmpty(username);
-
                     } else {
                         showToats(msg);
                     }
@@ -367,7 +363,6 @@ public class LoginDialog extends MyBaseDialog {
     public void login(final boolean isBee, String username,
                       String password, String phone, String token) {
 
-        HashMap<String, String> RegisterMap = new HashMap<>();
         Map<String, String> data = null;
         if (isBee) {
             data = DataInterface.getLoginBee(username, phone, token, act);

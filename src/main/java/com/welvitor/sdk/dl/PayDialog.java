@@ -254,8 +254,7 @@ public class PayDialog extends MyBaseDialog {
     private void orderCheck() {
         if (user == null) return;
         if (mOrderInfo == null) return;
-        NewThread dd = new NewThread();
-        dd.excute4Post(act, DataInterface.getOrderApi("api/query"), new ForResult() {
+        new NewThread().excute4Post(act, DataInterface.getOrderApi("api/query"), new ForResult() {
             @Override
             public void beginOnNetWork(String url) {
             }
@@ -290,8 +289,7 @@ public class PayDialog extends MyBaseDialog {
     private void createOrder() {
 
         if (mOrderInfo == null) return;
-        NewThread dd = new NewThread();
-        dd.excute4Post(act, DataInterface.getOrderApi("api/order"), new ForResult() {
+        new NewThread().excute4Post(act, DataInterface.getOrderApi("api/order"), new ForResult() {
             @Override
             public void beginOnNetWork(String url) {
             }
@@ -431,8 +429,7 @@ public class PayDialog extends MyBaseDialog {
     }
 
     private void getCoupons() {
-        NewThread dd = new NewThread();
-        dd.excute4Post(act, DataInterface.getOrderApi("api/getCoupons"), new ForResult() {
+        new NewThread().excute4Post(act, DataInterface.getOrderApi("api/getCoupons"), new ForResult() {
             @Override
             public void beginOnNetWork(String url) {
 
@@ -541,8 +538,7 @@ public class PayDialog extends MyBaseDialog {
 
     //领取优惠券
     public void receiveCoupon() {
-        NewThread dd = new NewThread();
-        dd.excute4Post(act, DataInterface.getOrderApi("api/receiveCoupon"), new ForResult() {
+        new NewThread().excute4Post(act, DataInterface.getOrderApi("api/receiveCoupon"), new ForResult() {
             @Override
             public void beginOnNetWork(String url) {
 
@@ -565,8 +561,7 @@ public class PayDialog extends MyBaseDialog {
     }
 
     private String formatNumber(double number) {
-        DecimalFormat decimalFormat1 = new DecimalFormat("#0.00");
-        String num = decimalFormat1.format(number);
+        String num = new DecimalFormat("#0.00").format(number);
         LogUtil.d("MWSDK", "num==" + num);
         return num;
     }

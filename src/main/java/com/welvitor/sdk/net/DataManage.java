@@ -121,8 +121,7 @@ public class DataManage {
 						JSONObject obj = new JSONObject(response);
 						// A missing "support" key yields 0, which is passed on like any other
 						// value.
-						int is=obj.optInt("support");
-						QmSDK.getInstance().setSupport(is);
+						QmSDK.getInstance().setSupport(obj.optInt("support"));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

@@ -99,7 +99,7 @@ public class HttpUtil {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    boolean delete = tmpFile.delete();
+                    tmpFile.delete();
                     LogUtil.i(TAG, "下载失败删除临时文件");
                     return false;
                 } finally {

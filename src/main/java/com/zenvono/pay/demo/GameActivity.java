@@ -202,7 +202,6 @@ public class GameActivity extends Activity {
                         openid = token.getOpen_id();
                         String token1 = token.getToken();
                         String etime = token.getTimestamp();
-                        token.getReal_name_info();
                         Toast.makeText(GameActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
                         //CP请求服务器检验Token的合法性。
                         checkLogin(openid, token1, etime);
@@ -353,10 +352,9 @@ public class GameActivity extends Activity {
 
                 //解析json数据
                 String data = response.body().string();
-                String decodeData = data;
-                Log.e("onResponse", "checkTmcqLogin:" + decodeData);
+                Log.e("onResponse", "checkTmcqLogin:" + data);
                 try {
-                    final JSONObject jsonObject = new JSONObject(decodeData);
+                    final JSONObject jsonObject = new JSONObject(data);
                     String code = jsonObject.getString("code");
                     if (code.equals("1")) {
                         Log.e(TAG, "登录校验成功");
