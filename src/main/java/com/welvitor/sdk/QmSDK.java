@@ -48,7 +48,7 @@ public class QmSDK {
     public Intent beeIntent = null;
 
 
-    private static CPInfo CPInfo;
+    private static CPInfo cpInfo;
     private static RoleInfo roleInfo;
     private static UserInfo userInfo;
     /**
@@ -61,7 +61,7 @@ public class QmSDK {
     public static List<HashMap<String, String>> list = new ArrayList<>();
 
     public static CPInfo getCPInfo() {
-        return CPInfo;
+        return cpInfo;
     }
 
     public static QmSDK getInstance() {
@@ -80,8 +80,8 @@ public class QmSDK {
         return userInfo;
     }
 
-    public static void setCPInfo(CPInfo CPInfo) {
-        QmSDK.CPInfo = CPInfo;
+    public static void setCPInfo(CPInfo cpInfo) {
+        QmSDK.cpInfo = cpInfo;
     }
 
     public static void setRnd(String rnd) {
@@ -194,8 +194,8 @@ public class QmSDK {
                     return;
                 }
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return;
         }
         

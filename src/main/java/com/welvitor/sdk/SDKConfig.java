@@ -104,8 +104,8 @@ public class SDKConfig {
                     is_realname = json.optString("is_realname");
                     is_phone = json.optString("is_phone");
                     contact = json.optString("contact");
-                } catch (Exception wrong) {
-                    wrong.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     Log.d("SDKConfig","数据异常printStackTrace");
                 }
 

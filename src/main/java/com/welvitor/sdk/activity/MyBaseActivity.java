@@ -32,8 +32,8 @@ public abstract class MyBaseActivity extends Activity {
 	}
 
 	public static void closeActivityAll() {
-		for (Activity s : activityList) {
-			s.finish();
+		for (Activity activity : activityList) {
+			activity.finish();
 		}
 		activityList.clear();
 	}
@@ -74,8 +74,8 @@ public abstract class MyBaseActivity extends Activity {
 	/**
 	 * 根据资源名称获取view
 	 */
-	protected <T extends View> T findView(String string) {
-		return (T) findViewById(findId(string));
+	protected <T extends View> T findView(String name) {
+		return (T) findViewById(findId(name));
 	}
 
 	protected View findViewByName(View v, String vid) {

@@ -197,7 +197,7 @@ public class LoginDialog extends MyBaseDialog {
                 QmSDK.system = "1";
                 String name = et_name.getText().toString().trim();
                 String pwd = et_pwd.getText().toString().trim();
-                if (attemptToResetPwd(name, pwd)) {
+                if (isInputValid(name, pwd)) {
 
                     login(false, name, pwd, "", "");
                 }
@@ -230,7 +230,7 @@ public class LoginDialog extends MyBaseDialog {
     };
 
 
-    private boolean attemptToResetPwd(String name, String pwd) {
+    private boolean isInputValid(String name, String pwd) {
         if (TextUtils.isEmpty(name)) {
             showToats("请输入账号");
             return false;

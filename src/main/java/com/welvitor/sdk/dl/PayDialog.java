@@ -84,7 +84,7 @@ public class PayDialog extends MyBaseDialog {
 
     String coupon_id = "0";
 
-    CouponListView accountLV;
+    CouponListView couponListView;
 
     List<Coupon> couponList = new ArrayList<>();
 
@@ -129,7 +129,7 @@ public class PayDialog extends MyBaseDialog {
 
         tv_true_money = findView("tv_true_money");
 
-        accountLV = new CouponListView(act);
+        couponListView = new CouponListView(act);
 
         payAmount = mOrderInfo.getPayAmount();
         initUI();
@@ -207,7 +207,7 @@ public class PayDialog extends MyBaseDialog {
             iv_open.setImageResource(AFResourceUtil.getDrawableId(act, "mw_close_pay"));
             tv_coupon.setTextColor(act.getResources().getColor(AFResourceUtil.getColorId(act, "mw_text_white")));
             if (mPulldownPW == null) {
-                mPulldownPW = new PopupWindow(accountLV, rlt_coupon.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+                mPulldownPW = new PopupWindow(couponListView, rlt_coupon.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 mPulldownPW.setOutsideTouchable(true);
                 mPulldownPW.setBackgroundDrawable(new BitmapDrawable());
             }
@@ -480,11 +480,11 @@ public class PayDialog extends MyBaseDialog {
                 tv_coupon.setText("暂无可用");
             }
             if (couponList.size() > 0) {
-                accountLV.setCouponData(couponList);
-                accountLV.setPayAmount(payAmount);
+                couponListView.setCouponData(couponList);
+                couponListView.setPayAmount(payAmount);
                 for (int i = 0; i < couponList.size(); i++) {
                     if (couponList.get(i).getIs_use().equals("1")) {
-                        accountLV.setCheckitem(i);
+                        couponListView.setCheckitem(i);
                         coupon = couponList.get(i);
                         coupon_id = coupon.getCoupon_id();
                         tv_coupon.setText(coupon.getPrice() + "元(满" + coupon.getFull_price() + "可用)");
@@ -493,7 +493,7 @@ public class PayDialog extends MyBaseDialog {
                     }
 
                 }
-                accountLV.notifyData();
+                couponListView.notifyData();
 
                 double payPrice = Double.parseDouble(mOrderInfo.getPayAmount()) - (coupon == null ? 0 : Double.parseDouble(coupon.getPrice()));
                 if (payPrice <= 0) {
@@ -502,13 +502,13 @@ public class PayDialog extends MyBaseDialog {
                     payAmount = formatNumber(payPrice);
                 }
                 initUI();
-                accountLV.setOnItemClickListener(new CouponListView.OnItemClickListener() {
+                couponListView.setOnItemClickListener(new CouponListView.OnItemClickListener() {
                     @Override
                     public void onItemClick(Coupon selected) {
                         coupon = selected;
                         coupon_id = coupon.getCoupon_id();
                         tv_coupon.setText(coupon.getPrice() + "元(满" + coupon.getFull_price() + "可用)");
-                        accountLV.notifyData();
+                        couponListView.notifyData();
 
                         double payPrice = Double.parseDouble(mOrderInfo.getPayAmount()) - Double.parseDouble(coupon.getPrice());
                         if (payPrice <= 0) {

@@ -61,7 +61,7 @@ public class RegisterDialog extends MyBaseDialog {
                 String pwd = et_setpwd.getText().toString().trim();
 
                 String username = et_username.getText().toString().trim();
-                if (attemptToResetPwd(username, account, code, pwd)) {
+                if (isInputValid(username, account, code, pwd)) {
 
                     register(username, account, code, pwd);
                 }
@@ -90,7 +90,7 @@ public class RegisterDialog extends MyBaseDialog {
         super(activity);
     }
 
-    private boolean attemptToResetPwd(String username, String account, String code, String pwd) {
+    private boolean isInputValid(String username, String account, String code, String pwd) {
         if (username.length() < 6) {
             showToats("账号不能少于6位");
             return false;

@@ -52,10 +52,10 @@ public class DataInterface {
 	/**
 	 * The argument order here is new then old. getSwitchBindMobile takes old then new.
 	 */
-	public static Map<String, String> getSendSwitchBindCode(String phone1,String phone2) {
+	public static Map<String, String> getSendSwitchBindCode(String newMobile,String oldMobile) {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("newMobile", phone1);
-		map.put("oldMobile", phone2);
+		map.put("newMobile", newMobile);
+		map.put("oldMobile", oldMobile);
 		map.put("uid", QmSDK.getUserInfo().getUid());
 		map.put("uuid", QmSDK.getUserInfo().getUuid());
 		map.put("package_id", QmSDK.getCPInfo().getAppId());
@@ -63,15 +63,15 @@ public class DataInterface {
 	}
 	
 	/**
-	 * phone1 and code1 belong to the old number, phone2 and code2 to the new one. This is the
-	 * reverse of getSendSwitchBindCode.
+	 * The old number and its code come first, then the new ones: the reverse of
+	 * getSendSwitchBindCode.
 	 */
-	public static Map<String, String> getSwitchBindMobile(String phone1,String phone2,String code1,String code2) {
+	public static Map<String, String> getSwitchBindMobile(String oldMobile,String newMobile,String oldCode,String newCode) {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("oldMobile", phone1);
-		map.put("newMobile", phone2);
-		map.put("oldCode", code1);
-		map.put("newCode", code2);
+		map.put("oldMobile", oldMobile);
+		map.put("newMobile", newMobile);
+		map.put("oldCode", oldCode);
+		map.put("newCode", newCode);
 		map.put("uid", QmSDK.getUserInfo().getUid());
 		map.put("uuid", QmSDK.getUserInfo().getUuid());
 		map.put("package_id", QmSDK.getCPInfo().getAppId());
@@ -176,7 +176,7 @@ public class DataInterface {
 	 * This is identical to createOrder apart from the extra pay_channel entry. The amount is
 	 * passed through as the same string. By the notes above it is in fen, so "600" is 600 fen.
 	 */
-	public static Map<String, String> createNowPayOrder(Context hd,
+	public static Map<String, String> createNowPayOrder(Context context,
 			OrderInfo info, String couponId, String payChannel) {
 		// user_id 用户ID
 		// device_no 设备号
@@ -188,7 +188,7 @@ public class DataInterface {
 		// amount 充值金额单位:分
 		HashMap<String ,String> map = new HashMap<String ,String>();
 		map.put("user_id", QmSDK.getUserInfo().getUid());
-		map.put("device_no", PhoneUtil.getIEMI(hd));
+		map.put("device_no", PhoneUtil.getIEMI(context));
 		map.put("type", info.getType());
 		map.put("role_id", info.getRoleid());
 		map.put("role_name", info.getRolename());
@@ -202,7 +202,7 @@ public class DataInterface {
 		return map;
 	}
 
-	public static Map<String, String> createOrder(Context hd, OrderInfo info,
+	public static Map<String, String> createOrder(Context context, OrderInfo info,
 			String couponId) {
 		// user_id 用户ID
 		// device_no 设备号
@@ -214,7 +214,7 @@ public class DataInterface {
 		// amount 充值金额单位:分
 		HashMap<String ,String> map = new HashMap<String ,String>();
 		map.put("user_id", QmSDK.getUserInfo().getUid());
-		map.put("device_no", PhoneUtil.getIEMI(hd));
+		map.put("device_no", PhoneUtil.getIEMI(context));
 		map.put("type", info.getType());
 		map.put("role_id", info.getRoleid());
 		map.put("role_name", info.getRolename());
@@ -229,7 +229,7 @@ public class DataInterface {
 	/**
 	 * Sends no role, ext or coupon fields, only the ones listed in the notes.
 	 */
-	public static Map<String, String> createOrderFmoney(Context hd,
+	public static Map<String, String> createOrderFmoney(Context context,
 			OrderInfo info) {
 		// user_id 用户ID
 		// device_no 设备号
@@ -238,7 +238,7 @@ public class DataInterface {
 		// amount 充值金额单位:分
 		HashMap<String ,String> map = new HashMap<String ,String>();
 		map.put("user_id", QmSDK.getUserInfo().getUid());
-		map.put("device_no", PhoneUtil.getIEMI(hd));
+		map.put("device_no", PhoneUtil.getIEMI(context));
 		map.put("type", info.getType());
 		map.put("os", "1");
 		map.put("amount", info.getPayAmount());
@@ -315,23 +315,23 @@ public class DataInterface {
 	 * This builder and getBoundEmail send the app id as "pid" and the account as "ucid", unlike
 	 * the "package_id" key used elsewhere.
 	 */
-	public static Map<String, String> getCodeForBound(Context hd,
+	public static Map<String, String> getCodeForBound(Context context,
 			String phoneNumber,  UserInfo user_info) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("uid", user_info.getUid());
 		map.put("ucid", user_info.getAccount());
-		map.put("uuid", PhoneUtil.getIEMI(hd));
+		map.put("uuid", PhoneUtil.getIEMI(context));
 		map.put("phoneNumber", phoneNumber);
 		map.put("pid", QmSDK.getCPInfo().getAppId());
 		return map;
 	}
 	
-	public static Map<String, String> getBoundEmail(Context hd,
+	public static Map<String, String> getBoundEmail(Context context,
 			String phoneNumber, String authCode, UserInfo user_info) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("uid", user_info.getUid());
 		map.put("ucid", user_info.getAccount());
-		map.put("uuid", PhoneUtil.getIEMI(hd));
+		map.put("uuid", PhoneUtil.getIEMI(context));
 		map.put("phoneNumber", phoneNumber);
 		map.put("authCode", authCode);
 		map.put("pid", QmSDK.getCPInfo().getAppId());

@@ -56,9 +56,9 @@ public class DataManage {
 			map.put("channel_id", HttpUtil.retailer);
 			new NormalThread().excute4Post(acty, DataInterface.getNewApi5(Api.checkGameUpdate), new NetBase() {
 				@Override
-				public void succeedOnResult(String tag, String resultCode) {
+				public void succeedOnResult(String tag, String result) {
 					try {
-						JSONObject obj = new JSONObject(resultCode);
+						JSONObject obj = new JSONObject(result);
 						int code = obj.getInt("code");
 						// Any code other than 1 is ignored without showing anything.
 						if (code==1) {
@@ -163,8 +163,8 @@ public class DataManage {
 			new NormalThread().excute4Post(acty, DataInterface.getNewApi5(Api.uploadRole), new NetBase() {
 
 				@Override
-				public void succeedOnResult(String tag, String resultCode) {
-					LogUtil.i(TAG, "s="+tag+":response="+resultCode, true);
+				public void succeedOnResult(String tag, String result) {
+					LogUtil.i(TAG, "s="+tag+":response="+result, true);
 				}
 
 				@Override

@@ -214,9 +214,9 @@ public class GameActivity extends Activity {
             }
 
             @Override
-            public void onPayResult(int i, String msg) {
-                Log.e(TAG, "pay result. code:" + i + ";msg:" + msg);
-                switch (i) {
+            public void onPayResult(int code, String msg) {
+                Log.e(TAG, "pay result. code:" + code + ";msg:" + msg);
+                switch (code) {
                     case 10:
                         Toast.makeText(GameActivity.this, "支付成功", Toast.LENGTH_LONG).show();
                         break;

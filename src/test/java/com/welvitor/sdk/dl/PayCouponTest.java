@@ -29,7 +29,7 @@ public class PayCouponTest {
     }
 
     private static void pick(PayDialog dialog, int position) {
-        dialog.accountLV.performItemClick(dialog.accountLV.getChildAt(position), position, position);
+        dialog.couponListView.performItemClick(dialog.couponListView.getChildAt(position), position, position);
     }
 
     /** A pay dialog of 6.50 over the game, listing these coupons. */
