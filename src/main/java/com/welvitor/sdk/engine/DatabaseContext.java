@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
@@ -24,12 +25,12 @@ public class DatabaseContext extends ContextWrapper {
 
     @Override
     public File getDatabasePath(String name) {
-        if (context.getApplicationInfo().targetSdkVersion > 28 || Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        if (context.getApplicationInfo().targetSdkVersion > Build.VERSION_CODES.P || Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             String dbDir;
             //获取当前的targetSdkVersion的版本号
             int version = context.getApplicationInfo().targetSdkVersion;
             Log.e("version", "version=" + version);
-            if (version > 28) {  //android Q 创建在沙盒路径中，无需权限
+            if (version > Build.VERSION_CODES.P) {  //android Q 创建在沙盒路径中，无需权限
                 dbDir = "/data/data/" + context.getPackageName() + "/databases/";
             } else {
                 dbDir = Environment.getExternalStorageDirectory().getAbsolutePath();

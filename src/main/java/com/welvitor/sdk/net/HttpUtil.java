@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -141,7 +142,7 @@ public class HttpUtil {
     public static String getRequest(String rawUrl) throws Exception {
         HttpGet httpGet = new HttpGet(rawUrl);
         HttpResponse httpResponse = httpClient.execute(httpGet);
-        if (httpResponse.getStatusLine().getStatusCode() == 200) {
+        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             return EntityUtils.toString(httpResponse.getEntity());
         }
         return null;
@@ -189,7 +190,7 @@ public class HttpUtil {
         conn.getOutputStream().close();
         int code = conn.getResponseCode();
         LogUtil.i(TAG, "返回的code："+code);
-        if (code == 200) {
+        if (code == HttpURLConnection.HTTP_OK) {
             String str = readContents(conn);
             LogUtil.i(TAG, "返回的未解密："+str);
             return str;
@@ -249,7 +250,7 @@ public class HttpUtil {
         conn.getOutputStream().close();
         int code = conn.getResponseCode();
         LogUtil.i(TAG, "返回的code："+code);
-        if (code == 200) {
+        if (code == HttpURLConnection.HTTP_OK) {
             String str = readContents(conn);
             LogUtil.i(TAG, "返回的未解密："+str);
             try {

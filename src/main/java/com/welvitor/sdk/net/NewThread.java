@@ -3,6 +3,7 @@ package com.welvitor.sdk.net;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.welvitor.sdk.utils.LogUtil;
@@ -25,7 +26,7 @@ public class NewThread {
 	private ForResult forResult = null;
 	private AsyncTask<Void, Void, String> asyncTask;
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void runTask(String srcUrl, Map<String, String> rawParams) {
 		asyncTask = new NewAsyncTask(srcUrl, rawParams);
 		if (BuildUtil.hasHoneycomb())

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -26,7 +27,7 @@ public class NoencodeThread {
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void runTask(String srcUrl, Map<String, String> rawParams) {
 		asyncTask = new NormalAsyncTask(srcUrl, rawParams);
 		if (BuildUtil.hasHoneycomb())

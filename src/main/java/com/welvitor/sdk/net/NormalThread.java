@@ -3,6 +3,7 @@ package com.welvitor.sdk.net;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -17,7 +18,7 @@ public class NormalThread {
 	private AsyncTask<Void, Void, Object> asyncTask;
 	private HandleJson handleJson;
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void runTask(String srcUrl) {
 		asyncTask = new NormalAsyncTask(srcUrl);
 		if (BuildUtil.hasHoneycomb())
@@ -26,7 +27,7 @@ public class NormalThread {
 			asyncTask.execute();
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void runTask(String srcUrl, Map<String, String> rawParams) {
 		asyncTask = new NormalAsyncTask(srcUrl, rawParams);
 		if (BuildUtil.hasHoneycomb())
