@@ -2,7 +2,6 @@ package com.welvitor.sdk.dl;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -32,7 +31,6 @@ public class PayBindIDCardDialog extends MyBaseDialog {
 
     EditText et_code;
     TextView tv_getcode;
-    private ReTimeCount reTimer;
 
     UserInfo user = QmSDK.getUserInfo();
 
@@ -44,27 +42,7 @@ public class PayBindIDCardDialog extends MyBaseDialog {
     }
 
     private void getBindIdCode(String phone) {
-        new NewThread().excute4Post(act, DataInterface.getNewApi5("sms/sendCertAuthCode"), new ForResult() {
-            @Override
-            public void beginOnNetWork(String tag) {
-                tv_getcode.setClickable(false);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                tv_getcode.setClickable(true);
-                showToats(msg);
-            }
-
-            @Override
-            public void onSuccess(String msg, String data) {
-                reTimer.start();
-
-                tv_getcode.setClickable(true);
-
-                showToats(msg);
-            }
-        }, DataInterface.getAuthCode(phone));
+        sendCode("sms/sendCertAuthCode", DataInterface.getAuthCode(phone), tv_getcode);
     }
 
     public void bindIDcard() {
@@ -105,14 +83,6 @@ public class PayBindIDCardDialog extends MyBaseDialog {
         }, DataInterface.getBindID(et_name.getText().toString().trim(), et_idcard.getText().toString().trim(), et_code.getText().toString()));
 
 
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        if (reTimer != null) {
-            reTimer.cancel();
-        }
     }
 
     @Override
@@ -171,31 +141,9 @@ public class PayBindIDCardDialog extends MyBaseDialog {
                     return;
                 }
 
-                reTimer = new ReTimeCount(60000, 1000);
-
                 getBindIdCode(mPhone);
 
             }
         }
     };
-
-    //定义 计时器类
-    private class ReTimeCount extends CountDownTimer {
-        public ReTimeCount(long millisInFuture, long countDownInterval) {
-            super(millisInFuture, countDownInterval);
-        }
-
-        @Override
-        public void onFinish() {
-            tv_getcode.setText("获取验证码");
-            tv_getcode.setClickable(true);
-            reTimer.cancel();
-        }
-
-        @Override
-        public void onTick(long millisUntilFinished) {
-            tv_getcode.setClickable(false);
-            tv_getcode.setText("重新发送(" + millisUntilFinished / 1000 + "s)");
-        }
-    }
 }

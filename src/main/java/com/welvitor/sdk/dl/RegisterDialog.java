@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
@@ -47,7 +46,6 @@ public class RegisterDialog extends MyBaseDialog {
                 if (!AppUtil.checkPhoneNumberOrEmail(phone)) {
                     showToats("请输入正确的手机号");
                 } else {
-                    reTimer = new ReTimeCount(60000, 1000); //需要按钮开始计时
                     getRegistCode(phone);
                 }
             }
@@ -83,7 +81,6 @@ public class RegisterDialog extends MyBaseDialog {
     TextView tv_xieyi;
     EditText et_username;
     LoginCallback loginCallback = QmSDK.getInstance().getLoginCallback();
-    private ReTimeCount reTimer;
     private boolean isAgreeXieyi = true;
 
     public RegisterDialog(@NonNull Activity activity) {
@@ -109,28 +106,7 @@ public class RegisterDialog extends MyBaseDialog {
 
 
     private void getRegistCode(String phone) {
-        tv_getcode.setClickable(false);
-        ForResult forResult = new ForResult() {
-            @Override
-            public void onError(int code, String msg) {
-                showToats(msg);
-                tv_getcode.setClickable(true);
-            }
-
-            @Override
-            public void onSuccess(String msg, String data) {
-                tv_getcode.setClickable(true);
-                reTimer.start();
-                showToats(msg);
-            }
-
-            @Override
-            public void beginOnNetWork(String data) {
-                tv_getcode.setClickable(false);
-            }
-        };
-
-        new NewThread().excute4Post(act, DataInterface.getNewApi5("sms/sendRegisterAuthCode"), forResult, DataInterface.getCode(phone));
+        sendCode("sms/sendRegisterAuthCode", DataInterface.getCode(phone), tv_getcode);
     }
 
     private void register(String username, String account, String code, String pwd) {
@@ -184,14 +160,6 @@ public class RegisterDialog extends MyBaseDialog {
 
             closeAllDialog();
 
-        }
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        if (reTimer != null) {
-            reTimer.cancel();
         }
     }
 
@@ -262,32 +230,6 @@ public class RegisterDialog extends MyBaseDialog {
 
             }
         });
-    }
-
-    private class ReTimeCount extends CountDownTimer {
-        /**
-         * @param millisInFuture    The number of millis in the future from the call
-         *                          to {@link #start()} until the countdown is done and {@link #onFinish()}
-         *                          is called.
-         * @param countDownInterval The interval along the way to receive
-         *                          {@link #onTick(long)} callbacks.
-         */
-        public ReTimeCount(long millisInFuture, long countDownInterval) {
-            super(millisInFuture, countDownInterval);
-        }
-
-        @Override
-        public void onFinish() {
-            tv_getcode.setText("获取验证码");
-            tv_getcode.setClickable(true);
-            reTimer.cancel();
-        }
-
-        @Override
-        public void onTick(long millisUntilFinished) {
-            tv_getcode.setClickable(false);
-            tv_getcode.setText("重新发送(" + millisUntilFinished / 1000 + "s)");
-        }
     }
 
 }
